@@ -256,7 +256,7 @@ public class PopupCalculator1 implements View.OnClickListener{
                 intent.putExtra("cid", cid);
                 intent.putExtra("buypaytype", buypaytype);
                 intent.putExtra("name", cname);
-                intent.putExtra("viewResult", viewResult.getText().toString());
+                intent.putExtra("jisuantext", viewResult.getText().toString());
                 context.startActivity(intent);
             break;
 

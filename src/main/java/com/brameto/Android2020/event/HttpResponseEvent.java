@@ -1,6 +1,6 @@
 package com.brameto.Android2020.event;
 
-public class HttpResponseEvent {
+public class HttpResponseEvent<T> {
 	public static final int REQUET_OK_CODE = 200;
 	public static final int REQUET_UNLOGIN = 1014;
     public static final int TYPE_REQUEST_ACTIVE = 1;

@@ -142,11 +142,11 @@ public class AddTurnoverActivity extends BaseActivity {
                 backPage();
                 break;
             case R.id.layout_setdate:
-                flag = false;
                 DateChooseWheelViewDialog dateChooseWheelViewDialog = new DateChooseWheelViewDialog(this, new DateChooseWheelViewDialog.DateChooseInterface() {
                     @Override
                     public void getDateTime(String time, boolean longTimeChecked) {
                         // 选择时间之后的回调！
+                        flag = false;
                         tvDate.setText(time);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         try {
@@ -358,6 +358,7 @@ public class AddTurnoverActivity extends BaseActivity {
                         public void callback(boolean isSuccess, Bitmap bitmap, String outfile, Throwable t) {
                             imgTackPhoto.setImageBitmap(bitmap);
                             AddTurnoverActivity.this.bitmap = bitmap;
+                            imgPath = outfile;
                         }
                     });
                     break;

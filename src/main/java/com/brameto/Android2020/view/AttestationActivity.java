@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 /*****************************************************************************
  * 1. 认证银行卡
@@ -359,7 +359,7 @@ public class AttestationActivity extends BaseActivity {
                     if (issubmit&&issubmit1&&issubmit2&&issubmit3){
                         Random random=new Random();
                         phoneNum+=random.nextInt(10);
-                        String secret = new BASE64Encoder().encode(phoneNum.getBytes());
+                        String secret = Base64.encodeToString(phoneNum.getBytes(), Base64.NO_WRAP);
                         String lan="3";
                         YanZhengUtils.getYanZheng(secret,lan);
                     }else {

@@ -713,6 +713,7 @@ public class BudgetActivity extends BaseActivity {
             if (pagerDataBean.status == 1) {
                 notices.clear();
                 notice.clear();
+                notices1.clear();
                 for (int i = 0; i < pagerDataBean.imglist.size(); i++) {
                     notices.add(pagerDataBean.imglist.get(i).name);
                     notices1.add(pagerDataBean.imglist.get(i).name);
@@ -1317,7 +1318,7 @@ public class BudgetActivity extends BaseActivity {
             Gson gson = new Gson();
             String objBook = gson.toJson(list);
             String objTurnover = gson.toJson(turnoverDatabaseManager.getQueryBuilder().where(TurnoverDao.Properties.DID.eq(book.getID())).list());
-            String objlog = gson.toJson(logBookDatabaseManager.getQueryBuilder().where(TurnoverDao.Properties.DID.eq(book.getID())).list());
+            String objlog = gson.toJson(logBookDatabaseManager.getQueryBuilder().where(LogBookDao.Properties.DID.eq(book.getID())).list());
             jsonObject.put("DISCOVERED", objBook);
             jsonObject.put("USERID", SShareFileUtil.getInstance().getString("userid", ""));
             jsonObject.put("INCOME", objTurnover);
@@ -1825,7 +1826,7 @@ public class BudgetActivity extends BaseActivity {
                                 lvNotice.smoothScrollBy(3, 0);
                                 if (lvNotice.getLastVisiblePosition() == lvNotice.getCount() - 1) {
                                     notices.clear();
-                                    notices.addAll(notices);
+                                    notices.addAll(notices1);
                                     noticeListAdapter.setNoticesData(notices, notice, llNotice.getHeight());
                                     noticeListAdapter.notifyDataSetChanged();
                                 }

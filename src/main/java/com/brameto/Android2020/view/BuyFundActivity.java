@@ -586,14 +586,13 @@ public class BuyFundActivity extends BaseActivity {
         pop.setContentView(viewV);
         pop.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
-        // Only the balance row is made visible again. The WeChat and Alipay rows keep whatever
-        // visibility an earlier call gave them.
+        // All three rows are made visible again before payMode hides one, since viewV is shared.
         RelativeLayout yue = (RelativeLayout) viewV.findViewById(R.id.yue);
         yue.setVisibility(View.VISIBLE);
         RelativeLayout zhifubao = (RelativeLayout) viewV.findViewById(R.id.zhifubao);
-        yue.setVisibility(View.VISIBLE);
+        zhifubao.setVisibility(View.VISIBLE);
         RelativeLayout weixin = (RelativeLayout) viewV.findViewById(R.id.weixin);
-        yue.setVisibility(View.VISIBLE);
+        weixin.setVisibility(View.VISIBLE);
         // 按模式隐藏对应的支付方式
         switch (payMode) {
             case 1:

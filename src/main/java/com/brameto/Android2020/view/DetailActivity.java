@@ -119,7 +119,6 @@ public class DetailActivity extends BaseActivity implements PullToRefreshBase.On
 					list1.clear();
 					investment.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 					argstart=1;
-					arglimit=list1.size();
 					SShareFileUtil.getInstance().putString("SHAI","");
 				}
 				if(detalistBean.datacount!=0){

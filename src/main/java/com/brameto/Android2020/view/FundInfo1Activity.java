@@ -218,7 +218,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
         }
         if (event.requestType == 230){
             hideLoading();
-            investment.onRefreshComplete();
+            investment1.onRefreshComplete();
             investmentProblemBean = (InvestmentProblemBean) result;
             if (investmentProblemBean.status == 1){
                 if (investmentProblemBean.data.size() == 0){

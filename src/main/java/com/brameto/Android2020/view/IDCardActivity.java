@@ -118,13 +118,9 @@ public class IDCardActivity extends BaseActivity {
                 if(loanGetimgBean.date.size()>0){
                     for(int i=0;i<loanGetimgBean.date.size();i++){
                         if(loanGetimgBean.date.get(i).docname.equals("身份证正面")){
-                            Cart.getInstance().bitmapUriList1.add(loanGetimgBean.date.get(0).imger);
+                            Cart.getInstance().bitmapUriList1.add(loanGetimgBean.date.get(i).imger);
                         }else if(loanGetimgBean.date.get(i).docname.equals("身份证反面")){
-                            if(loanGetimgBean.date.size()>1){
-                                Cart.getInstance().bitmapUriList2.add(loanGetimgBean.date.get(1).imger);
-                            }else{
-                                Cart.getInstance().bitmapUriList2.add(loanGetimgBean.date.get(0).imger);
-                            }
+                            Cart.getInstance().bitmapUriList2.add(loanGetimgBean.date.get(i).imger);
                         }
                     }
                 }
@@ -403,7 +399,7 @@ public class IDCardActivity extends BaseActivity {
                     Log.i("图片---》", Cart.getInstance().bitmapUriList1.get(i));
                     bmStreamList.add("\"" + bmStream + "\"");
                 } else {
-                    bmStreamList.add(loanGetimgBean.date.get(i).imger);
+                    bmStreamList.add(Cart.getInstance().bitmapUriList1.get(i));
                 }
             }
             for (int j = 0; j < Cart.getInstance().bitmapUriList2.size(); j++) {
@@ -420,7 +416,7 @@ public class IDCardActivity extends BaseActivity {
                     Log.i("图片---》", Cart.getInstance().bitmapUriList2.get(j));
                     bmStreamList.add("\"" + bmStream + "\"");
                 } else {
-                    bmStreamList.add(loanGetimgBean.date.get(j).imger);
+                    bmStreamList.add(Cart.getInstance().bitmapUriList2.get(j));
                 }
             }
         } catch (IOException e) {

@@ -28,7 +28,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 public class LoansActivity extends BaseActivity {
 	private EditText	name;
@@ -197,7 +197,7 @@ public class LoansActivity extends BaseActivity {
 					ToastUtil.showMessage( "电话号码不能为空" );
 				} else {
 					String encode = "";
-					encode = new BASE64Encoder().encode( (tel + new Random().nextInt( 10 )).getBytes() );
+					encode = Base64.encodeToString((tel + new Random().nextInt( 10 )).getBytes(), Base64.NO_WRAP);
 					YanZhengUtils.getYanZheng( encode, "3" );
 				}
 			break;

@@ -208,6 +208,7 @@ public class MywalletActivity extends BaseActivity {
 
                 break;
             case R.id.zhuanru:
+                startActivity(new Intent(MywalletActivity.this, DivertActivity.class));
                 break;
             case R.id.wallet_goback:
                 backPage();

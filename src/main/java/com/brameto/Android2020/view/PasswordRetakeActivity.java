@@ -24,7 +24,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 /**
  * 找回密码界面
@@ -210,7 +210,7 @@ public class PasswordRetakeActivity extends BaseActivity {
                     System.out.println(code);
                     if (code.equalsIgnoreCase(codeStr)) {
 
-                        YanZhengUtils.getYanZheng(new BASE64Encoder().encode((findPhone + new Random().nextInt(10)).getBytes()), "1");
+                        YanZhengUtils.getYanZheng(Base64.encodeToString((findPhone + new Random().nextInt(10)).getBytes(), Base64.NO_WRAP), "1");
                         alertDialog.dismiss();
                     }
                     else {

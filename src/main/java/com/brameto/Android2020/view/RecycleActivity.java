@@ -106,7 +106,7 @@ public class RecycleActivity extends BaseActivity implements PullToRefreshBase.O
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
-
+        lvMonthTurnover.onRefreshComplete();
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 /**
  * 注册
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseActivity {
             }
         });
         helper.start();
-        String mobile = new BASE64Encoder().encode((regPhone + new Random().nextInt(10)).getBytes());
+        String mobile = Base64.encodeToString((regPhone + new Random().nextInt(10)).getBytes(), Base64.NO_WRAP);
         String sid="4";
         YanZhengUtils.getRegYanZheng(mobile,sid);
     }

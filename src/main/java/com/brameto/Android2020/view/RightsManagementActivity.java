@@ -765,7 +765,7 @@ public class RightsManagementActivity extends BaseActivity {
 		ColorDrawable localColorDrawable = new ColorDrawable(
 				-1342177280);
 		sharePopwindow.setBackgroundDrawable(localColorDrawable);
-		sharePopwindow.showAtLocation(findViewById(R.id.tele), Gravity.BOTTOM,
+		sharePopwindow.showAtLocation((View) findViewById(R.id.tele), Gravity.BOTTOM,
 				0, 0);
 		wxHyButton.setOnClickListener(this);
 		wxPyqButton.setOnClickListener(this);

@@ -30,7 +30,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 public class RollOutActivity extends BaseActivity{
 
@@ -194,8 +194,7 @@ public class RollOutActivity extends BaseActivity{
 					Toast.makeText(this, "输入金额超出余额！", Toast.LENGTH_LONG).show();
 					return;
 				}
-				BASE64Encoder decod=new BASE64Encoder();
-				String encode = decod.encode((phone+new Random().nextInt(10)).getBytes());
+				String encode = Base64.encodeToString((phone+new Random().nextInt(10)).getBytes(), Base64.NO_WRAP);
 				YanZhengUtils.getYanZheng(encode, "2");
 				break;
 			case R.id.textView24:

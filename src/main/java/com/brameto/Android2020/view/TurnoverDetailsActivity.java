@@ -329,7 +329,7 @@ public class TurnoverDetailsActivity extends BaseActivity implements
 
 			argstart = 1;
 			isBack =true;
-			arglimit = incomeList.size();
+			arglimit = Math.max(incomeList.size(), 10);
 
 			isLoadMore = false;
 			getTouroverData(isLocal);

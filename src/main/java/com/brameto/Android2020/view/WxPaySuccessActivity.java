@@ -134,6 +134,7 @@ public class WxPaySuccessActivity extends BaseActivity
         touzimoney = (TextView) findViewById(R.id.touzimoney);
         dingdanhao = (TextView) findViewById(R.id.dingdanhao);
         bt_back.setOnClickListener(this);
+        wancheng.setOnClickListener(this);
     }
 
     private void getinfo()
