@@ -145,6 +145,19 @@ public class Accounts {
                 return StubServer.ok("修改成功");
             }
         });
+        server.route("member/mobileisexists.ashx", new StubServer.Route() {
+            @Override
+            public Object answer(StubServer.Req req) {
+                User user = byPhone.get(req.str("mobile"));
+                if (user == null) {
+                    return StubServer.fail("该手机号未注册");
+                }
+                JsonObject o = StubServer.ok("");
+                o.addProperty("mobilephone", user.phone);
+                o.addProperty("name", user.nickname);
+                return o;
+            }
+        });
         server.route("member/publiclists.ashx", new StubServer.Route() {
             @Override
             public Object answer(StubServer.Req req) {

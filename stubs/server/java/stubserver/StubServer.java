@@ -8,6 +8,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +16,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,15 +27,38 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 public class StubServer {
 
-    /** One endpoint: answers a request with a JSON object, or with {@link Raw} bytes. */
+    /**
+     * One endpoint: answers a request with a JSON object or with {@link Raw} bytes, or with null
+     * when the request is not its kind (the next route of the same path is then asked).
+     */
     public abstract static class Route {
         public abstract Object answer(Req req) throws Exception;
+    }
+
+    /** An order (share seats or a product), shared by the books and the money endpoints. */
+    public static class Order {
+        public String id;
+        public String userid;
+        /** "seat" or "product" */
+        public String kind;
+        /** 1 balance, 2 WeChat, 3 trial money, 4 Alipay */
+        public int paytype;
+        public double amount;
+        public String prepayid;
+        public boolean paid;
+        public String createdate;
+        /** what the order buys: the product id, or the number of seats */
+        public String item;
     }
 
     /** A reply that is not JSON (a file, a picture, a page). */
@@ -46,11 +73,22 @@ public class StubServer {
     }
 
     private final HttpServer http;
-    private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final Map<String, List<Route>> routes = new HashMap<String, List<Route>>();
+    /** Files the server serves by path (uploaded pictures, exports, downloads). */
+    private final Map<String, Raw> files = new HashMap<String, Raw>();
+    /** All orders, oldest first. */
+    public final List<Order> orders = new ArrayList<Order>();
     private final JsonObject seed;
     private int nextId = 10000;
 
     public final Accounts accounts;
+    public final Books books;
+    public final Entries entries;
+    public final Notes notes;
+    public final Investments investments;
+    public final Holdings holdings;
+    public final Wallet wallet;
+    public final Projects projects;
 
     private StubServer(HttpServer http) throws IOException {
         this.http = http;
@@ -58,6 +96,23 @@ public class StubServer {
         seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         in.close();
         accounts = new Accounts(this);
+        books = new Books(this);
+        entries = new Entries(this);
+        notes = new Notes(this);
+        investments = new Investments(this);
+        holdings = new Holdings(this);
+        wallet = new Wallet(this);
+        projects = new Projects(this);
+        route("FINANCINGAPI/GetImgList.ashx", new Route() {
+            @Override
+            public Object answer(Req req) {
+                JsonObject o = ok("");
+                o.add("imglist", imageList("imglist"));
+                o.addProperty("imgcount", o.getAsJsonArray("imglist").size());
+                o.addProperty("isshow", 1);
+                return o;
+            }
+        });
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -83,13 +138,52 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** Registers an endpoint by its path, e.g. "member/login.ashx" (case-insensitive). */
+    /** Adds an endpoint for a path, e.g. "member/login.ashx" (case-insensitive). */
     void route(String path, Route route) {
-        routes.put(key(path), route);
+        List<Route> list = routes.get(key(path));
+        if (list == null) {
+            list = new ArrayList<Route>();
+            routes.put(key(path), list);
+        }
+        list.add(route);
     }
 
     JsonObject seed() {
         return seed;
+    }
+
+    /** Serves bytes at a path; returns the absolute URL. */
+    String putFile(String path, Raw raw) {
+        files.put(key(path), raw);
+        return baseUrl() + (path.startsWith("/") ? path : "/" + path);
+    }
+
+    /** A stored file, or for /img/NAME.png a plain placeholder picture in a colour of its own. */
+    private Raw file(String path) throws IOException {
+        Raw raw = files.get(key(path));
+        if (raw == null && path.startsWith("/img/") && path.endsWith(".png")) {
+            BufferedImage image = new BufferedImage(160, 80, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(path.hashCode() & 0xffffff));
+            g.fillRect(0, 0, 160, 80);
+            g.dispose();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", bos);
+            raw = new Raw("image/png", bos.toByteArray());
+        }
+        return raw;
+    }
+
+    /** A seed list whose "imgurl" fields are paths on this server, made absolute. */
+    JsonArray imageList(String name) {
+        JsonArray list = seed.getAsJsonArray(name).deepCopy();
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("imgurl")) {
+                o.addProperty("imgurl", baseUrl() + o.get("imgurl").getAsString());
+            }
+        }
+        return list;
     }
 
     synchronized String newId() {
@@ -106,16 +200,23 @@ public class StubServer {
         String type = "application/json;charset=utf-8";
         int code = 200;
         try {
-            Route route = routes.get(key(exchange.getRequestURI().getPath()));
-            if (route == null) {
+            List<Route> list = routes.get(key(exchange.getRequestURI().getPath()));
+            Object answer = null;
+            if (list != null) {
+                Req req = new Req(exchange.getRequestURI().getRawQuery(), readAll(exchange.getRequestBody()));
+                synchronized (this) {
+                    for (int i = 0; i < list.size() && answer == null; i++) {
+                        answer = list.get(i).answer(req);
+                    }
+                }
+            }
+            if (answer == null) {
+                answer = file(exchange.getRequestURI().getPath());
+            }
+            if (answer == null) {
                 code = 404;
                 out = ("no such path: " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
             } else {
-                Object answer;
-                Req req = new Req(exchange.getRequestURI().getRawQuery(), readAll(exchange.getRequestBody()));
-                synchronized (this) {
-                    answer = route.answer(req);
-                }
                 if (answer instanceof Raw) {
                     type = ((Raw) answer).contentType;
                     out = ((Raw) answer).bytes;

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brameto.Android2020.GUtil.SShareFileUtil;
+import com.brameto.Android2020.view.AplashActivity;
+import com.brameto.Android2020.view.BudgetActivity;
 import com.brameto.Android2020.zhy.OkHttpUtils;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubserver.Accounts;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -83,6 +87,25 @@ public abstract class AppTestBase {
     /** A phone number no other test uses. */
     protected static String newPhone() {
         return String.format("139%08d", ++phoneSeq);
+    }
+
+    /** A user registered on the server and logged in as LoginActivity leaves the preferences. */
+    protected static Accounts.User loggedIn() {
+        Accounts.User user = server.accounts.register(newPhone(), "测试用户", "123456");
+        SShareFileUtil prefs = SShareFileUtil.getInstance();
+        prefs.putString("userid", user.userid);
+        prefs.putString("usercoder", user.usercode);
+        prefs.putString("name", user.name);
+        prefs.putString("nickname", user.nickname);
+        prefs.putString("mobilephone", user.phone);
+        prefs.putBoolean("is_login", true);
+        return user;
+    }
+
+    /** The home screen as a logged-in start reaches it: the splash, then BudgetActivity. */
+    protected BudgetActivity home() throws Exception {
+        start(AplashActivity.class);
+        return follow(BudgetActivity.class);
     }
 
     /** Creates, starts and resumes an activity for the intent. */
