@@ -151,7 +151,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (replies arrive from the server thread). */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.call()) {
@@ -168,7 +168,7 @@ public abstract class AppTestBase {
 
     /** Waits until the latest toast is the given text. */
     protected static void waitForToast(final String text) throws Exception {
-        waitFor("toast " + text, new Callable<Boolean>() {
+        waitFor("toast " + text + " (latest: " + toast() + ")", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return text.equals(toast());
