@@ -40,13 +40,9 @@ public class AccountTest extends AppTestBase {
         dialog.findViewById(R.id.btn_ye).performClick();
     }
 
-    private static String awaitSms(final String phone) throws Exception {
-        waitFor("an SMS code for " + phone, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.accounts.lastCode(phone) != null;
-            }
-        });
+    /** The code the server sent, once the app has shown that it was sent. */
+    private static String awaitSms(String phone) throws Exception {
+        waitForToast("验证码已发送");
         return server.accounts.lastCode(phone);
     }
 

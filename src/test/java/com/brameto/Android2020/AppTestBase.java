@@ -159,7 +159,7 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + " (latest toast: " + toast() + ")");
     }
 
     protected static String toast() {
@@ -168,7 +168,7 @@ public abstract class AppTestBase {
 
     /** Waits until the latest toast is the given text. */
     protected static void waitForToast(final String text) throws Exception {
-        waitFor("toast " + text + " (latest: " + toast() + ")", new Callable<Boolean>() {
+        waitFor("toast " + text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return text.equals(toast());
