@@ -206,8 +206,8 @@ public class BooksTest extends AppTestBase {
         assertEquals(id, ((AccountBook) members.getSerializableExtra("book")).getID());
         waitForToast("同步成功");
         assertEquals("默认账本", server.books.books.get(id).name);
-        assertEquals("t1", server.books.entries.get(0).id);
-        assertEquals("n1", server.books.notes.get(0).id);
+        assertEquals("t1", server.books.entries.get(server.books.entries.size() - 1).id);
+        assertEquals("n1", server.books.notes.get(server.books.notes.size() - 1).id);
         assertEquals(0, new AccountBookDatabaseManager().loadAll().size());
         assertEquals(0, new TurnoverDatabaseManager().loadAll().size());
         assertEquals(0, new LogBookDatabaseManager().loadAll().size());
