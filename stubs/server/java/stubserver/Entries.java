@@ -238,8 +238,8 @@ public class Entries {
             public Object answer(StubServer.Req req) {
                 JsonObject purview = object(req, "PURVIEW");
                 JsonObject add = object(req, "ADD");
-                JsonObject del = add != null ? add : object(req, "DELETE");
-                Comment c = comment(text(del, "CID"));
+                JsonObject block = add != null ? add : object(req, "DELETE");
+                Comment c = comment(text(block, "CID"));
                 if (c == null) {
                     return StubServer.fail("该评论不存在或已被删除");
                 }
@@ -256,7 +256,7 @@ public class Entries {
                 } else {
                     Reply r = null;
                     for (Reply each : c.replies) {
-                        if (each.id.equals(text(del, "ID"))) {
+                        if (each.id.equals(text(block, "ID"))) {
                             r = each;
                         }
                     }
