@@ -383,6 +383,20 @@ public class Investments {
         return o;
     }
 
+    /** A balance purchase made as the app makes it (for setting up a holding). */
+    public synchronized Holding buy(String userid, String cid, double amount) {
+        JsonObject body = new JsonObject();
+        body.addProperty("cid", cid);
+        body.addProperty("userid", userid);
+        body.addProperty("amount", amount);
+        body.addProperty("type", 1);
+        JsonObject reply = addOrder(new StubServer.Req(null, body.toString()));
+        if (reply.get("status").getAsInt() != 1) {
+            throw new IllegalStateException(reply.get("retmsg").getAsString());
+        }
+        return holding(reply.get("prepayid").getAsString().substring(2));
+    }
+
     private Holding hold(StubServer.Order order, JsonObject p) {
         Holding h = new Holding();
         h.ordercode = order.id;
