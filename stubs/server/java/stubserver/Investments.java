@@ -5,7 +5,8 @@
  * movements (balance, addBalance, movements) and the holdings that buying creates (holdings,
  * earnings). Products, banners, notices, the FAQ, coupons and share texts come from seed.json.
  * Every order goes into server.orders (kind "product", item = product id); balance and trial
- * money are settled at once, WeChat and Alipay orders stay pending (nothing here marks them paid).
+ * money are settled at once, WeChat and Alipay orders stay pending until paid(prepayid), the
+ * payment provider's notice, which nothing in the app or the pay stand-ins sends.
  * isexperience is 1 once the user has taken the trial money and 0 before; the app shows the
  * new-user popup while it is not 1.
  */
@@ -395,6 +396,15 @@ public class Investments {
             throw new IllegalStateException(reply.get("retmsg").getAsString());
         }
         return holding(reply.get("prepayid").getAsString().substring(2));
+    }
+
+    /** The payment provider's notice that a pending order was paid (PaySuccess then settles it). */
+    public synchronized void paid(String prepayid) {
+        for (StubServer.Order o : server.orders) {
+            if ("product".equals(o.kind) && o.prepayid.equals(prepayid)) {
+                o.paid = true;
+            }
+        }
     }
 
     private Holding hold(StubServer.Order order, JsonObject p) {

@@ -187,6 +187,11 @@ public class InvestmentTest extends AppTestBase {
         click(a, R.id.textview_auto_roll);
         assertEquals("2", waitForStart(NoticeActivity.class).getStringExtra("nid"));
 
+        server.investments.addBalance(user.userid, 800, "充值");
+        server.investments.buy(user.userid, "P1001", 800);
+        a.onPullDownToRefresh(null);
+        waitForText(a, R.id.zongzichan, "800.0");
+
         click(a, R.id.phone);
         assertEquals("tel:400-000-0000", shadowOf(app()).getNextStartedActivity().getDataString());
     }
@@ -298,8 +303,15 @@ public class InvestmentTest extends AppTestBase {
                 return popup().getContentView().findViewById(R.id.listview) != null;
             }
         });
-        ListView coupons = (ListView) popup().getContentView().findViewById(R.id.listview);
-        coupons.performItemClick(null, 0, 0);
+        final View coupons = popup().getContentView();
+        coupons.findViewById(R.id.hongbaobut).performClick();
+        waitFor("coupon list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return coupons.findViewById(R.id.relativeLayout).getVisibility() == View.VISIBLE;
+            }
+        });
+        ((ListView) coupons.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         assertEquals("P1008", waitForStart(FundInfo1Activity.class).getStringExtra("cid"));
     }
 
