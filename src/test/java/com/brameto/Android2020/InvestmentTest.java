@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -135,9 +136,9 @@ public class InvestmentTest extends AppTestBase {
     }
 
     private List<StubServer.Order> orders() {
-        List<StubServer.Order> mine = new java.util.ArrayList<StubServer.Order>();
+        List<StubServer.Order> mine = new ArrayList<StubServer.Order>();
         for (StubServer.Order o : server.orders) {
-            if (o.userid.equals(user.userid)) {
+            if (user.userid.equals(o.userid)) {
                 mine.add(o);
             }
         }
