@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,11 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,27 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** I1-I4, I10: investment home, notices, product, buying and paying, invitation. */
-@Config(shadows = InvestmentTest.TestClockSleep.class)
 public class InvestmentTest extends AppTestBase {
-
-    /**
-     * SystemClock.sleep waits for the test clock instead of moving it on: the home screen's
-     * notice ticker sleeps in a loop and would otherwise flood the main looper.
-     */
-    @Implements(SystemClock.class)
-    public static class TestClockSleep extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long millis) {
-            long end = SystemClock.uptimeMillis() + millis;
-            while (SystemClock.uptimeMillis() < end) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }
-    }
 
     private Accounts.User user;
 

@@ -281,8 +281,12 @@ public class LibraryTest extends AppTestBase {
             assertTrue(QPXApplication.getInstance() == qpx);
             assertTrue(EventBus.getDefault().isRegistered(qpx));
             EventBus.getDefault().post(new HttpResponseEvent(7, 200));
-            SubscriberExceptionEvent failure = (SubscriberExceptionEvent) events.got.get(1);
-            assertTrue(failure.causingSubscriber == qpx);
+            SubscriberExceptionEvent failure = null;
+            for (Object e : events.got) {
+                if (e instanceof SubscriberExceptionEvent && ((SubscriberExceptionEvent) e).causingSubscriber == qpx) {
+                    failure = (SubscriberExceptionEvent) e;
+                }
+            }
             assertTrue(failure.throwable instanceof EventBusException);
             assertEquals("事件对象不能为空", failure.throwable.getMessage());
             ShadowLog.clear();

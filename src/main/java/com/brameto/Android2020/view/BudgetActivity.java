@@ -1957,7 +1957,7 @@ public class BudgetActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-
+        stop();
         super.onDestroy();
         shareFileUtil = SShareFileUtil.getInstance();
         shareFileUtil.putString("bid1", "");
