@@ -5,7 +5,9 @@
  * screen's figures). Comments are kept here, newest first, each on an entry (COMMENTSTYPE "0")
  * or a diary note ("1") by the target's id, with its replies; the comment endpoints take their
  * blocks as JSON objects or as JSON text. A comment counts as new for a user in the month list
- * until he opens its entry. Export writes a book's rows to a CSV file the server then serves.
+ * until he opens its entry. A writer deletes only his own entries, and a member other than the
+ * owner only while the book allows it (server.notes). Export writes a book's rows to a CSV file
+ * the server then serves.
  */
 package stubserver;
 
@@ -362,7 +364,7 @@ public class Entries {
         return StubServer.ok("保存成功");
     }
 
-    /** Deletes the user's own entry; answers the month's figures and the row that moves up into the pages shown. */
+    /** Deletes the user's own entry (a member's only while the book allows it); answers the month's figures and the row that moves up into the pages shown. */
     private JsonObject deleteEntry(String userid, JsonObject del) {
         Books.Entry t = entry(text(del, "Id"));
         if (t == null || !t.did.equals(text(del, "Did"))) {
@@ -370,6 +372,9 @@ public class Entries {
         }
         if (!t.createby.equals(userid) || !"0".equals(server.books.rightOf(userid, t.did))) {
             return StubServer.fail("权限不足，不能删除流水！");
+        }
+        if (!server.books.books.get(t.did).createby.equals(userid) && !server.notes.othersMayDelete(t.did)) {
+            return StubServer.fail("账本创建者已禁止他人删除流水");
         }
         server.books.entries.remove(t);
         for (Iterator<Comment> it = comments.iterator(); it.hasNext(); ) {

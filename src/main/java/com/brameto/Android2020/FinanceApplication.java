@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.igexin.sdk.IUserLoggerInterface;
 import com.igexin.sdk.PushManager;
+import com.brameto.Android2020.GeTui.FinaIntentService;
 import com.brameto.Android2020.GUtil.TXImageUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -52,6 +53,7 @@ public class FinanceApplication extends AbsApplication {
         regToWx();
 
         PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, FinaIntentService.class);
         // Push SDK log lines go to logcat under the tag PUSH_LOG.
         PushManager.getInstance().setDebugLogger(this, new IUserLoggerInterface() {
             @Override

@@ -780,14 +780,14 @@ public class LogBookCommentActivity extends BaseActivity
 		private void todel(NoteCommentBean.NoteComment item) {
 			isDelComment = true;
 			String commentid = item.id;
-			String wdcreatby = noteS.wdcreatby;
+			String userid = SShareFileUtil.getInstance().getString("userid", "");
 			String incomeid = noteS.wdid;
 			String id = book.getID();
 			JSONObject root = new JSONObject();
 			JSONObject purviewJSON = new JSONObject();
 			JSONObject delJSON = new JSONObject();
 			try {
-				purviewJSON.put("mid", wdcreatby);
+				purviewJSON.put("mid", userid);
 				purviewJSON.put("did", id);
 				root.put("PURVIEW", purviewJSON);
 				delJSON.put("ID", commentid);
