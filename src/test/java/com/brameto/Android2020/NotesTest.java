@@ -17,6 +17,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -172,12 +173,12 @@ public class NotesTest extends AppTestBase {
         // newest first: row 1 is mine, row 2 Wang's
         row(comments, 2).findViewById(R.id.item_nc_reply_btn).performClick();
         send(shadowOf(app()).getLatestPopupWindow().getContentView(), "收到");
-        waitForCount(replies(comments, 2), 1);
+        waitForReplies(comments, 2, 1);
         assertEquals("测试用户 回复 老王:收到", rowText(replies(comments, 2), 0, R.id.nc_no_r));
         ListView replies = replies(comments, 2);
         replies.getOnItemLongClickListener().onItemLongClick(replies, null, 0, 0);
         answer("确定删除？");
-        waitForCount(replies(comments, 2), 0);
+        waitForReplies(comments, 2, 0);
 
         assertEquals(View.GONE, row(comments, 2).findViewById(R.id.item_nc_del_btn).getVisibility());
         row(comments, 1).findViewById(R.id.item_nc_del_btn).performClick();
@@ -412,18 +413,16 @@ public class NotesTest extends AppTestBase {
     }
 
     /** Waits for the invitation's share popup and taps one of its WeChat buttons. */
-    private static void share(final int button) throws Exception {
-        final int before = WXAPIFactory.getSentShares().size();
+    private static void share(int button) throws Exception {
+        final PopupWindow before = shadowOf(app()).getLatestPopupWindow();
         waitFor("the share popup", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                View v = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(button);
-                if (v != null) {
-                    v.performClick();
-                }
-                return WXAPIFactory.getSentShares().size() > before;
+                return shadowOf(app()).getLatestPopupWindow() != before;
             }
         });
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        idle();
     }
 
     private static Books.Note note(Books.Book book, Accounts.User by, String title) throws Exception {
@@ -498,6 +497,16 @@ public class NotesTest extends AppTestBase {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == count;
+            }
+        });
+    }
+
+    /** Waits for a comment row's replies (each reply answer replaces the comment). */
+    private static void waitForReplies(final ListView comments, final int position, final int count) throws Exception {
+        waitFor(count + " replies", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return replies(comments, position).getAdapter().getCount() == count;
             }
         });
     }
