@@ -171,6 +171,9 @@ public class PersonalCenterActivity extends BaseActivity {
             case R.id.zdliushui:
                 startActivity(new Intent(PersonalCenterActivity.this, BillsRunningWaterActivity.class));
                 break;
+            case R.id.jiaxijuan:
+                startActivity(new Intent(PersonalCenterActivity.this, Interest_Rates_Activity.class));
+                break;
             default:
                 break;
         }
