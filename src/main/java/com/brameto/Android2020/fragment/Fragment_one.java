@@ -72,8 +72,8 @@ public class Fragment_one extends BaseFragment implements CompoundButton.OnCheck
                 datacount = myfundBean.datacount;
                 if (myfundBean.data.size() == 0) {
 
-                    datanull.setVisibility(View.GONE);
-                    listview.setVisibility(View.VISIBLE);
+                    datanull.setVisibility(View.VISIBLE);
+                    listview.setVisibility(View.GONE);
                 } else {
 
                     datanull.setVisibility(View.GONE);

@@ -134,8 +134,8 @@ public class Fragment_two extends BaseFragment implements CompoundButton.OnCheck
                     datacount = myfundBean.datacount;
 
                     if (myfundBean.data.size() == 0) {
-                        datanull.setVisibility(View.GONE);
-                        listview.setVisibility(View.VISIBLE);
+                        datanull.setVisibility(View.VISIBLE);
+                        listview.setVisibility(View.GONE);
                     } else {
                         datanull.setVisibility(View.GONE);
                         listview.setVisibility(View.VISIBLE);
