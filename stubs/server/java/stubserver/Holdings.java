@@ -9,7 +9,7 @@
  * types come from seed.json ("structuretypes": a movement's note picks its type, "other" takes
  * notes no type lists, "earnings" is the daily interest, whose balance the app hides for utype 7).
  * Every paid product order brings the coupons PaySuccess shows ("increaselist"), valid for
- * coupon.validdays from the order's day; a coupon is used by a later paid order of its product.
+ * coupon.validdays from the order's day; a later paid order of its product within that time uses it.
  */
 package stubserver;
 
@@ -258,13 +258,16 @@ public class Holdings {
             JsonArray given = server.seed().getAsJsonArray("increaselist");
             for (int k = 0; k < given.size(); k++) {
                 JsonObject c = given.get(k).getAsJsonObject();
-                LocalDate end = LocalDate.parse(paid.get(i).createdate.substring(0, 10)).plusDays(valid);
-                int state = end.isBefore(LocalDate.now()) ? 1 : 0;
+                LocalDate end = day(paid.get(i)).plusDays(valid);
+                int state = 0;
                 for (int j = i + 1; j < paid.size() && state == 0; j++) {
-                    if (!spent[j] && paid.get(j).item.equals(c.get("cid").getAsString())) {
+                    if (!spent[j] && paid.get(j).item.equals(c.get("cid").getAsString()) && !day(paid.get(j)).isAfter(end)) {
                         spent[j] = true;
                         state = 2;
                     }
+                }
+                if (state == 0 && end.isBefore(LocalDate.now())) {
+                    state = 1;
                 }
                 JsonObject row = new JsonObject();
                 row.addProperty("yid", paid.get(i).id + "-" + k);
@@ -282,6 +285,10 @@ public class Holdings {
             newest.add(rows.get(i));
         }
         return newest;
+    }
+
+    private static LocalDate day(StubServer.Order order) {
+        return LocalDate.parse(order.createdate.substring(0, 10));
     }
 
     /** The wallet movements and the daily interest of the user's holdings, newest first. */
