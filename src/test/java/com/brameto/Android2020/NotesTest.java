@@ -285,8 +285,9 @@ public class NotesTest extends AppTestBase {
                 return "该手机号未注册，是否分享日常小管家给朋友下载使用？".equals(dialogMessage());
             }
         });
+        PopupWindow before = shadowOf(app()).getLatestPopupWindow();
         answer(null);
-        share(R.id.imgWXPYQ);
+        share(before, R.id.imgWXPYQ);
         WXAPIFactory.SentShare sent = WXAPIFactory.getSentShares().get(0);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
         assertEquals("日常小管家：家庭和团队一起记账", sent.title);
@@ -296,8 +297,9 @@ public class NotesTest extends AppTestBase {
         WXEntryActivity answered = follow(WXEntryActivity.class);
         assertTrue(answered.isFinishing());
 
+        before = shadowOf(app()).getLatestPopupWindow();
         click(rights, R.id.fenxiang);
-        share(R.id.imgWXHY);
+        share(before, R.id.imgWXHY);
         assertEquals(SendMessageToWX.Req.WXSceneSession, WXAPIFactory.getSentShares().get(1).scene);
     }
 
@@ -413,8 +415,8 @@ public class NotesTest extends AppTestBase {
     }
 
     /** Waits for the invitation's share popup and taps one of its WeChat buttons. */
-    private static void share(int button) throws Exception {
-        final PopupWindow before = shadowOf(app()).getLatestPopupWindow();
+    /** Taps a button of the share popup that opens after the popup that was latest before. */
+    private static void share(final PopupWindow before, int button) throws Exception {
         waitFor("the share popup", new Callable<Boolean>() {
             @Override
             public Boolean call() {
