@@ -2,13 +2,18 @@ package com.brameto.Android2020;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.view.AplashActivity;
 import com.brameto.Android2020.view.BudgetActivity;
@@ -26,11 +31,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.Accounts;
@@ -214,5 +223,90 @@ public abstract class AppTestBase {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until a text view shows the text. */
+    protected static void waitForText(final Activity a, final int id, final String expected) throws Exception {
+        waitFor(expected, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(text(a, id));
+            }
+        });
+    }
+
+    /** Runs the main looper's clock forward. */
+    protected static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static PopupWindow popup() {
+        return shadowOf(app()).getLatestPopupWindow();
+    }
+
+    /** A list row as the list's adapter makes it. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static String rowText(ListView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    protected static void waitForCount(final ListView list, final int count) throws Exception {
+        waitFor(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == count;
+            }
+        });
+    }
+
+    /** Swipes a row open and taps its first menu item. */
+    protected static void swipeDelete(ListView list, int position) {
+        list.setSelection(position);
+        idle();
+        ((SwipeMenuListView) list).smoothOpenMenu(position);
+        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        idle();
+    }
+
+    /** Writes a comment or reply in the comment popup and sends it. */
+    protected static void send(View popup, String text) {
+        ((TextView) popup.findViewById(R.id.etCommentContent)).setText(text);
+        popup.findViewById(R.id.btnComment).performClick();
+        idle();
+    }
+
+    protected static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? null : ((TextView) d.findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    /** Confirms the latest dialog, checking its message when one is given. */
+    protected static void confirm(String message) {
+        if (message != null) {
+            assertEquals(message, dialogMessage());
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        idle();
+    }
+
+    protected static Callable<Boolean> finishing(final Activity a) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        };
+    }
+
+    /** A page or file the stand-in server serves. */
+    protected static String fetch(String url) throws Exception {
+        Scanner s = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A");
+        String text = s.next();
+        s.close();
+        return text;
     }
 }

@@ -301,10 +301,6 @@ public class BooksTest extends AppTestBase {
         idle();
     }
 
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString();
-    }
-
     private static void waitForDialog(final String message) throws Exception {
         waitFor(message, new Callable<Boolean>() {
             @Override
@@ -325,15 +321,6 @@ public class BooksTest extends AppTestBase {
         }
         popup.getContentView().findViewById(R.id.btnOk).performClick();
         idle();
-    }
-
-    private static void waitForText(final BudgetActivity a, final int id, final String expected) throws Exception {
-        waitFor(expected, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(text(a, id));
-            }
-        });
     }
 
     private static ListAdapter books(BudgetActivity home) {

@@ -214,7 +214,7 @@ public class EntriesTest extends AppTestBase {
         assertEquals("权限不足，不能删除流水！", toast());
         swipeDelete(list, 0);
         assertEquals("确定删除吗？", dialogMessage());
-        answer();
+        confirm(null);
         waitForText(month, R.id.tvExpendTotal, "74.00");
         assertEquals(12, list.getAdapter().getCount());
         assertFalse(server.books.entries.contains(newest));
@@ -269,7 +269,7 @@ public class EntriesTest extends AppTestBase {
                 .findViewById(R.id.tvReplyer)).getText().toString());
         ListView replies = replies(comments, 2);
         replies.getOnItemLongClickListener().onItemLongClick(replies, null, 0, 0);
-        answer();
+        confirm(null);
         waitFor("the reply gone", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -279,7 +279,7 @@ public class EntriesTest extends AppTestBase {
 
         assertEquals(View.GONE, comment(comments, 2).findViewById(R.id.btnDeleteComment).getVisibility());
         comment(comments, 1).findViewById(R.id.btnDeleteComment).performClick();
-        answer();
+        confirm(null);
         waitForCount(comments, 2);
         assertEquals(1, server.entries.commentsOf(t.id).size());
     }
@@ -297,7 +297,7 @@ public class EntriesTest extends AppTestBase {
         assertEquals("删除", text(one, R.id.tvAddComment));
         click(one, R.id.tvAddComment);
         assertEquals("确定删除吗？", dialogMessage());
-        answer();
+        confirm(null);
         waitFor("the entry screen to close", finishing(one));
         assertFalse(server.books.entries.contains(mine));
 
@@ -310,7 +310,7 @@ public class EntriesTest extends AppTestBase {
                 return "该流水不存在或已被删除".equals(dialogMessage());
             }
         });
-        answer();
+        confirm(null);
         assertTrue(stale.isFinishing());
     }
 
@@ -330,7 +330,7 @@ public class EntriesTest extends AppTestBase {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
-            answer();
+            confirm(null);
             waitFor("the download", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -410,26 +410,12 @@ public class EntriesTest extends AppTestBase {
         return ((PullToRefreshBase<ListView>) month.findViewById(R.id.lvMonthTurnover)).getRefreshableView();
     }
 
-    private static String rowText(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
     /** Scrolls the list to its last row and lets it come to rest there. */
     private static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
         idle();
         AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    /** Swipes a row open and taps its first menu item. */
-    private static void swipeDelete(ListView list, int position) {
-        list.setSelection(position);
-        idle();
-        ((com.baoyz.swipemenulistview.SwipeMenuListView) list).smoothOpenMenu(position);
-        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
-        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
-        idle();
     }
 
     /** A comment row as the comment list's adapter makes it. */
@@ -439,30 +425,6 @@ public class EntriesTest extends AppTestBase {
 
     private static ListView replies(ListView comments, int position) {
         return (ListView) comment(comments, position).findViewById(R.id.lvCommentReply);
-    }
-
-    private static void send(View popup, String text) {
-        ((TextView) popup.findViewById(R.id.etCommentContent)).setText(text);
-        popup.findViewById(R.id.btnComment).performClick();
-        idle();
-    }
-
-    private static void waitForCount(final ListView list, final int count) throws Exception {
-        waitFor(count + " rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == count;
-            }
-        });
-    }
-
-    private static Callable<Boolean> finishing(final Activity a) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        };
     }
 
     /** Presses the amount keypad's keys. */
@@ -504,30 +466,4 @@ public class EntriesTest extends AppTestBase {
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : -1;
     }
 
-    private static String fetch(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return s;
-    }
-
-    /** Confirms the latest dialog. */
-    private static void answer() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        idle();
-    }
-
-    private static String dialogMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? null : ((TextView) d.findViewById(R.id.tvMessage)).getText().toString();
-    }
-
-    private static void waitForText(final Activity a, final int id, final String expected) throws Exception {
-        waitFor(expected, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(text(a, id));
-            }
-        });
-    }
 }

@@ -69,22 +69,10 @@ public class HoldingsTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(app()).getLatestPopupWindow();
-    }
-
     /** The account menu, opened from the home screen. */
     private PersonalCenterActivity menu() throws Exception {
         click(home(), R.id.imgSetting);
         return follow(PersonalCenterActivity.class);
-    }
-
-    private static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void secondTab(Activity a) {

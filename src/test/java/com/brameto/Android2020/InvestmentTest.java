@@ -50,23 +50,6 @@ public class InvestmentTest extends AppTestBase {
 
     private Accounts.User user;
 
-    private static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void waitForText(final Activity a, final int id, final String text) throws Exception {
-        waitFor(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(a, id).equals(text);
-            }
-        });
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(app()).getLatestPopupWindow();
-    }
-
     /** The investment home, reached from the home screen, with its first page of products. */
     private InvestmentActivity investments(double balance) throws Exception {
         user = loggedIn();

@@ -98,7 +98,7 @@ public class NotesTest extends AppTestBase {
         assertEquals("周末采购", rowText(list, 0, R.id.ni_title));
         assertEquals("测试用户", rowText(list, 0, R.id.ni_name));
         swipeDelete(list, 0);
-        answer("确定删除？");
+        confirm("确定删除？");
         assertEquals(0, list.getAdapter().getCount());
     }
 
@@ -132,7 +132,7 @@ public class NotesTest extends AppTestBase {
         swipeDelete(list, 1);
         assertEquals("您暂时没有该日志删除权限!", toast());
         swipeDelete(list, 0);
-        answer("确定删除？");
+        confirm("确定删除？");
         waitForToast("删除成功");
         waitForCount(list, 1);
         assertFalse(server.books.notes.contains(mine));
@@ -177,12 +177,12 @@ public class NotesTest extends AppTestBase {
         assertEquals("测试用户 回复 老王:收到", rowText(replies(comments, 2), 0, R.id.nc_no_r));
         ListView replies = replies(comments, 2);
         replies.getOnItemLongClickListener().onItemLongClick(replies, null, 0, 0);
-        answer("确定删除？");
+        confirm("确定删除？");
         waitForReplies(comments, 2, 0);
 
         assertEquals(View.GONE, row(comments, 2).findViewById(R.id.item_nc_del_btn).getVisibility());
         row(comments, 1).findViewById(R.id.item_nc_del_btn).performClick();
-        answer("确定删除？");
+        confirm("确定删除？");
         waitForCount(comments, 2);
         assertEquals(1, server.entries.commentsOf(minutes.id).size());
 
@@ -191,7 +191,7 @@ public class NotesTest extends AppTestBase {
         final LogBookCommentActivity own = follow(LogBookCommentActivity.class);
         waitForText(own, R.id.tv_nc, "删除");
         click(own, R.id.tv_nc);
-        answer("确定删除？");
+        confirm("确定删除？");
         waitFor("the note screen to close", finishing(own));
         assertFalse(server.books.notes.contains(mine));
     }
@@ -228,7 +228,7 @@ public class NotesTest extends AppTestBase {
 
         waitForText(rights, R.id.tbAllowDelete, "开");
         click(rights, R.id.tbAllowDelete);
-        answer("禁止他人删除流水吗？");
+        confirm("禁止他人删除流水吗？");
         assertEquals("关", text(rights, R.id.tbAllowDelete));
         waitFor("the setting stored", new Callable<Boolean>() {
             @Override
@@ -268,7 +268,7 @@ public class NotesTest extends AppTestBase {
         ListView rows = list(month, R.id.lvMonthTurnover);
         waitFor("the entry", nonEmpty(rows));
         swipeDelete(rows, 0);
-        answer("确定删除吗？");
+        confirm("确定删除吗？");
         waitForToast("账本创建者已禁止他人删除流水");
         assertTrue(server.books.entries.contains(t));
     }
@@ -286,7 +286,7 @@ public class NotesTest extends AppTestBase {
             }
         });
         PopupWindow before = shadowOf(app()).getLatestPopupWindow();
-        answer(null);
+        confirm(null);
         share(before, R.id.imgWXPYQ);
         WXAPIFactory.SentShare sent = WXAPIFactory.getSentShares().get(0);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
@@ -452,55 +452,8 @@ public class NotesTest extends AppTestBase {
         return ((PullToRefreshBase<ListView>) a.findViewById(id)).getRefreshableView();
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String rowText(ListView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
     private static ListView replies(ListView comments, int position) {
         return (ListView) row(comments, position).findViewById(R.id.item_nc_reply);
-    }
-
-    /** Swipes a row open and taps its first menu item. */
-    private static void swipeDelete(ListView list, int position) {
-        list.setSelection(position);
-        idle();
-        ((com.baoyz.swipemenulistview.SwipeMenuListView) list).smoothOpenMenu(position);
-        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
-        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
-        idle();
-    }
-
-    private static void send(View popup, String text) {
-        ((TextView) popup.findViewById(R.id.etCommentContent)).setText(text);
-        popup.findViewById(R.id.btnComment).performClick();
-        idle();
-    }
-
-    /** Confirms the latest dialog, checking its message when one is given. */
-    private static void answer(String message) {
-        if (message != null) {
-            assertEquals(message, dialogMessage());
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        idle();
-    }
-
-    private static String dialogMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? null : ((TextView) d.findViewById(R.id.tvMessage)).getText().toString();
-    }
-
-    private static void waitForCount(final ListView list, final int count) throws Exception {
-        waitFor(count + " rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == count;
-            }
-        });
     }
 
     /** Waits for a comment row's replies (each reply answer replaces the comment). */
@@ -522,28 +475,4 @@ public class NotesTest extends AppTestBase {
         };
     }
 
-    private static Callable<Boolean> finishing(final Activity a) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        };
-    }
-
-    private static void waitForText(final Activity a, final int id, final String expected) throws Exception {
-        waitFor(expected, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(text(a, id));
-            }
-        });
-    }
-
-    private static String fetch(String url) throws Exception {
-        java.util.Scanner s = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A");
-        String text = s.next();
-        s.close();
-        return text;
-    }
 }

@@ -122,15 +122,6 @@ public class WalletTest extends AppTestBase {
         Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
     }
 
-    private static void waitForText(final Activity a, final int id, final String text) throws Exception {
-        waitFor(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(a, id).equals(text);
-            }
-        });
-    }
-
     /** Focuses a field (the screens add their checks on focus) and types into it. */
     private static void enter(Activity a, int id, String text) {
         a.findViewById(id).requestFocus();
