@@ -20,7 +20,7 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 final class StandInWXAPI implements IWXAPI {
 
-    /** What getWXAppSupportAPI reports while WeChat counts as installed. */
+    /** What getWXAppSupportAPI reports. */
     private static final int SUPPORTED_API_LEVEL = 0x25000000;
 
     private final Context context;
@@ -39,22 +39,22 @@ final class StandInWXAPI implements IWXAPI {
 
     @Override
     public boolean isWXAppInstalled() {
-        return WXAPIFactory.isInstalled();
+        return true;
     }
 
     @Override
     public boolean isWXAppSupportAPI() {
-        return WXAPIFactory.isInstalled();
+        return true;
     }
 
     @Override
     public int getWXAppSupportAPI() {
-        return WXAPIFactory.isInstalled() ? SUPPORTED_API_LEVEL : 0;
+        return SUPPORTED_API_LEVEL;
     }
 
     @Override
     public boolean sendReq(BaseReq req) {
-        if (req == null || context == null || !WXAPIFactory.isInstalled()) {
+        if (req == null || context == null) {
             return false;
         }
         if (req instanceof PayReq) {

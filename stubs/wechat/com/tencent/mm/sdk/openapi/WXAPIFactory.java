@@ -5,10 +5,9 @@
  *
  * createWXAPI(context, appId[, checkSignature]) returns a new stand-in API bound to that context.
  * Any app id is accepted (the app uses "YOUR_WECHAT_APP_ID", "YOUR_WX_APP_ID" and null) and
- * registerApp always answers true. WeChat counts as installed and supporting the API unless a
- * test says otherwise with setInstalled(false).
+ * registerApp always answers true. WeChat counts as installed and supporting the API.
  *
- * sendReq(req), when WeChat counts as installed (otherwise it returns false and does nothing):
+ * sendReq(req):
  * - PayReq: starts <context package>.wxapi.WXPayEntryActivity with the answer as extras:
  *   EXTRA_TYPE = 5 (ConstantsAPI.COMMAND_PAY_BY_WX), EXTRA_ERR_CODE, EXTRA_TRANSACTION,
  *   EXTRA_PREPAY_ID and EXTRA_EXT_DATA (copied from the request). The answer is UNPAID,
@@ -31,11 +30,9 @@
  * EXTRA_TYPE, or with another type, gets false and no callback.
  *
  * Test-facing hooks (not part of the real SDK, nothing in the app calls them), all static:
- * - setInstalled(boolean): whether WeChat counts as installed; false makes isWXAppInstalled and
- *   isWXAppSupportAPI false, getWXAppSupportAPI 0 and sendReq return false. Stays until changed.
  * - setNextPayResult(int errCode): errCode of the next pay answer only (0 = paid).
- * - getSentShares() / clearSentShares(): the recorded share requests, oldest first.
- * - resetStandIn(): installed again, no pending pay result, no recorded shares.
+ * - getSentShares(): the recorded share requests, oldest first.
+ * - resetStandIn(): no pending pay result, no recorded shares.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -85,7 +82,6 @@ public class WXAPIFactory {
         }
     }
 
-    private static boolean installed = true;
     private static Integer nextPayResult;
     private static final List<SentShare> SENT_SHARES = new ArrayList<SentShare>();
 
@@ -101,11 +97,6 @@ public class WXAPIFactory {
     }
 
     /** Test-facing hook, see the comment at the top of this file. */
-    public static synchronized void setInstalled(boolean isInstalled) {
-        installed = isInstalled;
-    }
-
-    /** Test-facing hook, see the comment at the top of this file. */
     public static synchronized void setNextPayResult(int errCode) {
         nextPayResult = Integer.valueOf(errCode);
     }
@@ -116,19 +107,9 @@ public class WXAPIFactory {
     }
 
     /** Test-facing hook, see the comment at the top of this file. */
-    public static synchronized void clearSentShares() {
-        SENT_SHARES.clear();
-    }
-
-    /** Test-facing hook, see the comment at the top of this file. */
     public static synchronized void resetStandIn() {
-        installed = true;
         nextPayResult = null;
         SENT_SHARES.clear();
-    }
-
-    static synchronized boolean isInstalled() {
-        return installed;
     }
 
     /** The errCode of the pay answer being sent now: the pending test value once, else -2. */
