@@ -368,7 +368,7 @@ public class Books {
         return b != null && b.createby.equals(userid) ? b : null;
     }
 
-    /** This month's income and spending of a book, and its budget. */
+    /** This month's income and spending of a book, and the budget left: budget + income - spending ("" while no budget is set). */
     private JsonObject figures(Book b) {
         String month = new SimpleDateFormat("yyyy-MM", Locale.ROOT).format(new Date());
         double in = 0;
@@ -385,7 +385,8 @@ public class Books {
         JsonObject o = new JsonObject();
         o.addProperty("incomemoney", String.format(Locale.ROOT, "%.2f", in));
         o.addProperty("paymoney", String.format(Locale.ROOT, "%.2f", out));
-        o.addProperty("budgetamount", b.budget);
+        o.addProperty("budgetamount", b.budget.length() == 0 ? ""
+                : String.format(Locale.ROOT, "%.2f", Double.parseDouble(b.budget) + in - out));
         return o;
     }
 

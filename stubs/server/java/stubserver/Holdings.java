@@ -3,7 +3,7 @@
  *
  * Keeps no state of its own: it reads the holdings and wallet movements kept by Investments and
  * the shared orders. A holding is in progress ("zztz") while active and finished ("ywc") once
- * rolled out. Its interest is credited day by day from the second day after buying (day n
+ * rolled out. Its interest is credited day by day from the second day after buying to the roll-out day (day n
  * brings the sum Investments.earnings reaches after n days less that after n-1). The details by
  * type group the wallet movements and these daily credits by day, type and direction; the
  * types come from seed.json ("structuretypes": a movement's note picks its type, "other" takes
@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -56,7 +55,7 @@ public class Holdings {
                     if (h.active == finished) {
                         continue;
                     }
-                    double last = h.active ? earnedAfter(h, days(h)) - earnedAfter(h, days(h) - 1) : 0;
+                    double last = h.active ? earnedAfter(h, Investments.days(h)) - earnedAfter(h, Investments.days(h) - 1) : 0;
                     JsonObject row = new JsonObject();
                     row.addProperty("cid", h.cid);
                     row.addProperty("comname", h.comname);
@@ -313,7 +312,7 @@ public class Holdings {
     private List<Move> earnings(List<Investments.Holding> holdings) {
         List<Move> list = new ArrayList<Move>();
         for (Investments.Holding h : holdings) {
-            for (long n = 1; n <= days(h); n++) {
+            for (long n = 1; n <= Investments.days(h); n++) {
                 Move m = new Move();
                 m.date = h.bought.plusDays(1 + n).toString();
                 m.utype = typeId("earnings");
@@ -373,11 +372,6 @@ public class Holdings {
             }
         }
         return "";
-    }
-
-    /** Days of interest so far: none on the day of buying or the next. */
-    private static long days(Investments.Holding h) {
-        return Math.max(0, ChronoUnit.DAYS.between(h.bought.plusDays(1), LocalDate.now()));
     }
 
     /** The interest earned after n days, as Investments.earnings counts it. */

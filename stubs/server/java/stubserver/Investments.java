@@ -5,8 +5,7 @@
  * movements (balance, addBalance, movements) and the holdings that buying creates (holdings,
  * earnings). Products, banners, notices, the FAQ, coupons and share texts come from seed.json.
  * Every order goes into server.orders (kind "product", item = product id); balance and trial
- * money are settled at once, WeChat and Alipay orders stay pending until paid(prepayid), the
- * payment provider's notice, which nothing in the app or the pay stand-ins sends.
+ * money are settled at once, WeChat and Alipay orders stay pending.
  * isexperience is 1 once the user has taken the trial money and 0 before; the app shows the
  * new-user popup while it is not 1.
  */
@@ -44,6 +43,8 @@ public class Investments {
         public LocalDate bought;
         /** false once rolled out to the wallet */
         public boolean active = true;
+        /** the day it was rolled out to the wallet (null while held); interest stops there */
+        public LocalDate rolledOut;
     }
 
     /** One change of a wallet balance. */
@@ -205,6 +206,7 @@ public class Investments {
                     return StubServer.fail("该笔投资不能转出");
                 }
                 h.active = false;
+                h.rolledOut = LocalDate.now();
                 addBalance(h.userid, round(h.amount + earnings(h)), "理财转出", h.comname);
                 return StubServer.ok("转出成功，资金已转入钱包");
             }
@@ -398,15 +400,6 @@ public class Investments {
         return holding(reply.get("prepayid").getAsString().substring(2));
     }
 
-    /** The payment provider's notice that a pending order was paid (PaySuccess then settles it). */
-    public synchronized void paid(String prepayid) {
-        for (StubServer.Order o : server.orders) {
-            if ("product".equals(o.kind) && o.prepayid.equals(prepayid)) {
-                o.paid = true;
-            }
-        }
-    }
-
     private Holding hold(StubServer.Order order, JsonObject p) {
         Holding h = new Holding();
         h.ordercode = order.id;
@@ -467,13 +460,14 @@ public class Investments {
         return list;
     }
 
-    /** Interest earned so far: a day's interest for each day since the day after buying. */
+    /** Interest earned so far: a day's interest for each day since the day after buying, up to the roll-out. */
     public static double earnings(Holding h) {
         return round(days(h) * h.amount * h.yearreturn / 100 / 365);
     }
 
-    private static long days(Holding h) {
-        return Math.max(0, ChronoUnit.DAYS.between(h.bought.plusDays(1), LocalDate.now()));
+    /** Days of interest: none on the day of buying or the next, none after the roll-out day. */
+    static long days(Holding h) {
+        return Math.max(0, ChronoUnit.DAYS.between(h.bought.plusDays(1), h.rolledOut == null ? LocalDate.now() : h.rolledOut));
     }
 
     private Holding holding(String ordercode) {

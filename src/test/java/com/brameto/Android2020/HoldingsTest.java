@@ -90,7 +90,10 @@ public class HoldingsTest extends AppTestBase {
         server.investments.addBalance(user.userid, 3000, "充值");
         Investments.Holding held = server.investments.buy(user.userid, "P1001", 1000);
         held.bought = LocalDate.now().minusDays(3);
-        server.investments.buy(user.userid, "P1008", 1500).active = false;
+        Investments.Holding done = server.investments.buy(user.userid, "P1008", 1500);
+        done.bought = LocalDate.now().minusDays(5);
+        done.active = false;
+        done.rolledOut = LocalDate.now().minusDays(2);
         click(investments(), R.id.mytouzibut);
         FundActivity f = follow(FundActivity.class);
 
@@ -114,6 +117,7 @@ public class HoldingsTest extends AppTestBase {
         ListView finished = rows(two.findViewById(R.id.list), 2);
         assertEquals("半年盈180天", text(row(finished, 1), R.id.item_name));
         assertEquals("1500.0元", text(two, R.id.zongzichanjine));
+        assertEquals("0.45元", text(two, R.id.leijishouyitext));
     }
 
     @Test
