@@ -282,158 +282,158 @@ public class FinanceConstant {
 	 * 闪存手势
 	 */
 	public final static String  ISACTIVE = "isActive";
-	public final static String URL_ISREG = "http://www.ledger.example/member/mobileisexists.ashx";//检查手机号是否被注册
+	public final static String URL_ISREG = "https://www.ledger.example/member/mobileisexists.ashx";//检查手机号是否被注册
 
-	public final static String URL_YANZHENG = "http://www.ledger.example/member/GetCode.ashx";//验证码
-	public final static String URL_LOGIN = "http://www.ledger.example/member/login.ashx";//登录验证
-	public final static String URL_REG = "http://www.ledger.example/member/reg.ashx";//注册
+	public final static String URL_YANZHENG = "https://www.ledger.example/member/GetCode.ashx";//验证码
+	public final static String URL_LOGIN = "https://www.ledger.example/member/login.ashx";//登录验证
+	public final static String URL_REG = "https://www.ledger.example/member/reg.ashx";//注册
 
-	public final static String URL_FINDPASS = "http://www.ledger.example/member/findpwd.ashx";//找回密码
-	public final static String URL_RIGHTS = "http://www.ledger.example/purview/purview.ashx";//获取用户权限
-	public final static String URL_RIGHTSLIST = "http://www.ledger.example/purview/purviewlist.ashx";//获取用户权限列表
-	public final static String URL_UPDATEUSERMSG = "http://www.ledger.example/member/updateinfo.ashx";//编辑用户信息
-	public final static String URL_NOTES = "http://www.ledger.example/workdiary/workdiarylist.ashx"; //获取记事列表
-	public final static String URL_ONENOTE = "http://www.ledger.example/workdiary/getworkdiary.ashx"; //获取记事具体内容
-	public final static String URL_UPDATENOTE = "http://www.ledger.example/workdiary/operateworkdiary.ashx"; //update记事
-	public final static String URL_NOTECOMMENT = "http://www.ledger.example/comments/CommentList.ashx"; //获取评论列表
-	public final static String URL_ADDNOTECOMMENT = "http://www.ledger.example/comments/EditComments.ashx"; //Add评论
-	public final static String URL_ADDNOTECOMMENTR = "http://www.ledger.example/comments/EditCommentReply.ashx"; //增加评论回复
-	public final static String URL_UPDATENOTES = "http://www.ledger.example/workdiary/operateworkdiary.ashx"; //update记事
-	public final static String URL_DELETE_BOOK = "http://www.ledger.example/accountbook/DeleteDiscovered.ashx"; //删除账本
-	public final static String URL_DRIGHTS = "http://www.ledger.example/purview/isalloweddelete.ashx";//编辑权限
-	public final static String URL_DRIGHTSTYPE = "http://www.ledger.example/purview/getDeleteValue.ashx";//获取记事权限类型
+	public final static String URL_FINDPASS = "https://www.ledger.example/member/findpwd.ashx";//找回密码
+	public final static String URL_RIGHTS = "https://www.ledger.example/purview/purview.ashx";//获取用户权限
+	public final static String URL_RIGHTSLIST = "https://www.ledger.example/purview/purviewlist.ashx";//获取用户权限列表
+	public final static String URL_UPDATEUSERMSG = "https://www.ledger.example/member/updateinfo.ashx";//编辑用户信息
+	public final static String URL_NOTES = "https://www.ledger.example/workdiary/workdiarylist.ashx"; //获取记事列表
+	public final static String URL_ONENOTE = "https://www.ledger.example/workdiary/getworkdiary.ashx"; //获取记事具体内容
+	public final static String URL_UPDATENOTE = "https://www.ledger.example/workdiary/operateworkdiary.ashx"; //update记事
+	public final static String URL_NOTECOMMENT = "https://www.ledger.example/comments/CommentList.ashx"; //获取评论列表
+	public final static String URL_ADDNOTECOMMENT = "https://www.ledger.example/comments/EditComments.ashx"; //Add评论
+	public final static String URL_ADDNOTECOMMENTR = "https://www.ledger.example/comments/EditCommentReply.ashx"; //增加评论回复
+	public final static String URL_UPDATENOTES = "https://www.ledger.example/workdiary/operateworkdiary.ashx"; //update记事
+	public final static String URL_DELETE_BOOK = "https://www.ledger.example/accountbook/DeleteDiscovered.ashx"; //删除账本
+	public final static String URL_DRIGHTS = "https://www.ledger.example/purview/isalloweddelete.ashx";//编辑权限
+	public final static String URL_DRIGHTSTYPE = "https://www.ledger.example/purview/getDeleteValue.ashx";//获取记事权限类型
 
-	public final static String URL_SHARE = "http://www.ledger.example/Share/Share.ashx";//分享
-	public final static String URL_SHAREINVESTMENT = "http://www.ledger.example/Share/ShareInvestment.ashx";//分享投资
+	public final static String URL_SHARE = "https://www.ledger.example/Share/Share.ashx";//分享
+	public final static String URL_SHAREINVESTMENT = "https://www.ledger.example/Share/ShareInvestment.ashx";//分享投资
 
 	/**
 	 * 融资接口URL
 	 */
-	public final static String URL_SFPPAGERDATA = "http://www.ledger.example/FINANCINGAPI/GetImgList.ashx";//图片接口
-	public final static String URL_VERSION_INFO = "http://www.ledger.example/CheckVersion.ashx";//版本信息
-	public final static String URL_SFPLISTRDATA = "http://www.ledger.example/FINANCINGAPI/GetFinancingList.ashx";
-	public final static String URL_SFPINFO = "http://www.ledger.example/FINANCINGAPI/FinancingDetail.ashx";
-	public final static String URL_PROJECTINTRO = "http://www.ledger.example/FINANCINGAPI/FinancingDetail.ashx";
-	public final static String URL_FINANCING_PROJECT_INFO = "http://www.ledger.example/FINANCINGAPI/FinancingDetail.ashx";
+	public final static String URL_SFPPAGERDATA = "https://www.ledger.example/FINANCINGAPI/GetImgList.ashx";//图片接口
+	public final static String URL_VERSION_INFO = "https://www.ledger.example/CheckVersion.ashx";//版本信息
+	public final static String URL_SFPLISTRDATA = "https://www.ledger.example/FINANCINGAPI/GetFinancingList.ashx";
+	public final static String URL_SFPINFO = "https://www.ledger.example/FINANCINGAPI/FinancingDetail.ashx";
+	public final static String URL_PROJECTINTRO = "https://www.ledger.example/FINANCINGAPI/FinancingDetail.ashx";
+	public final static String URL_FINANCING_PROJECT_INFO = "https://www.ledger.example/FINANCINGAPI/FinancingDetail.ashx";
 	public static final String DEVICE_TYPE = "android";
 	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
 	/**
 	 * 我的投资（不包含结构性存款）
 	 */
-	public final static String URL_INVESTMENT = "http://www.ledger.example/InvestmentNewApi/ManageIndex.ashx";
+	public final static String URL_INVESTMENT = "https://www.ledger.example/InvestmentNewApi/ManageIndex.ashx";
 	/**
 	 * 投资详情
 	 */
-	public final static String URL_INVESTMENTDETAIL = "http://www.ledger.example/InvestmentNewApi/Investmentdetail.ashx";
+	public final static String URL_INVESTMENTDETAIL = "https://www.ledger.example/InvestmentNewApi/Investmentdetail.ashx";
 	/**
 	 * 确认订单
 	 */
-	public final static String URL_CONFIRMORDER = "http://www.ledger.example/InvestmentApi/Confirmorder.ashx";
+	public final static String URL_CONFIRMORDER = "https://www.ledger.example/InvestmentApi/Confirmorder.ashx";
 	/**
 	 * 支付下单
 	 */
-	public final static String URL_ADDORDER = "http://www.ledger.example/InvestmentNewApi/AddOrder.ashx";
+	public final static String URL_ADDORDER = "https://www.ledger.example/InvestmentNewApi/AddOrder.ashx";
 	/**
 	 * 银行名称/银行卡尾号
 	 */
-	public final static String URL_BANKNAME = "http://www.ledger.example/InvestmentApi/BankName.ashx";
+	public final static String URL_BANKNAME = "https://www.ledger.example/InvestmentApi/BankName.ashx";
 	/**
 	 * 获取银行卡详情/新用户标志
 	 */
-	public final static String URL_GETBANKDETAIL = "http://www.ledger.example/InvestmentApi/GetBankdetail.ashx";
+	public final static String URL_GETBANKDETAIL = "https://www.ledger.example/InvestmentApi/GetBankdetail.ashx";
 	/**
 	 * 绑定银行卡
 	 */
-	public final static String URL_BANKAPPROVE = "http://www.ledger.example/InvestmentApi/BankApprove.ashx";
+	public final static String URL_BANKAPPROVE = "https://www.ledger.example/InvestmentApi/BankApprove.ashx";
 	/**
 	 * 查询余额
 	 */
-	public final static String URL_BALANCERECORD = "http://www.ledger.example/InvestmentApi/Balancerecord.ashx";
+	public final static String URL_BALANCERECORD = "https://www.ledger.example/InvestmentApi/Balancerecord.ashx";
 	/**
 	 * 获取投资收益
 	 */
-	public final static String URL_INVESTMENTEARNINGS = "http://www.ledger.example/InvestmentApi/Investmentearnings.ashx";
+	public final static String URL_INVESTMENTEARNINGS = "https://www.ledger.example/InvestmentApi/Investmentearnings.ashx";
 	/**
 	 * 提现
 	 */
-	public final static String URL_WITHDRAW = "http://www.ledger.example/InvestmentApi/Withdraw.ashx";
+	public final static String URL_WITHDRAW = "https://www.ledger.example/InvestmentApi/Withdraw.ashx";
 	/**
 	 * 好友回报
 	 */
-	public final static String URL_WALLET = "http://www.ledger.example/InvestmentApi/Wallet.ashx";
+	public final static String URL_WALLET = "https://www.ledger.example/InvestmentApi/Wallet.ashx";
 	/**
 	 * 调出
 	 */
-	public final static String URL_ROLLOUT = "http://www.ledger.example/InvestmentApi/RollOut.ashx";
+	public final static String URL_ROLLOUT = "https://www.ledger.example/InvestmentApi/RollOut.ashx";
 	/**
 	 * 结构性存款类型
 	 */
-	public final static String URL_STRUCTURETYPE = "http://www.ledger.example/InvestmentNewApi/StructureType.ashx";
+	public final static String URL_STRUCTURETYPE = "https://www.ledger.example/InvestmentNewApi/StructureType.ashx";
 	/**
 	 * 我的投资（结构性存款）
 	 */
-	public final static String URL_STRUCTURE = "http://www.ledger.example/InvestmentNewApi/Structure.ashx";
+	public final static String URL_STRUCTURE = "https://www.ledger.example/InvestmentNewApi/Structure.ashx";
 	/**
 	 * 结构性存款详情
 	 */
-	public final static String URL_STRUCTUREDETAIL = "http://www.ledger.example/InvestmentNewApi/StructureDetail.ashx";
+	public final static String URL_STRUCTUREDETAIL = "https://www.ledger.example/InvestmentNewApi/StructureDetail.ashx";
 	/**
 	 * app派息回调接口
 	 */
-	public final static String URL_PAYSUCCESS = "http://www.ledger.example/WeiXin/Pay/PaySuccess.ashx";
+	public final static String URL_PAYSUCCESS = "https://www.ledger.example/WeiXin/Pay/PaySuccess.ashx";
 
-	public final static String URL_MONTHINCOME = "http://www.ledger.example/income/getdatedetailincome.ashx";//获取本月收入
-	public final static String URL_YEARINCOME = "http://www.ledger.example/income/getyearincome.ashx";//获取年收入
-	public final static String URL_EDIT_TURNOVER = "http://www.ledger.example/income/EditIncome.ashx";//编辑本月收入
-	public final static String URL_TURNOVER_ONE = "http://www.ledger.example/income/getoneincome.ashx";//获取一条流水详情信息
-	public final static String URL_TURNOVER_COMMENT = "http://www.ledger.example/comments/CommentList.ashx";//获取单个流水详情信息评论列表
-	public final static String URL_EDIT_COMMENT = "http://www.ledger.example/comments/EditComments.ashx"; //编辑评论
-	public final static String URL_EDIT_COMMENTREPLY = "http://www.ledger.example/comments/EditCommentReply.ashx"; //编辑评论回复
+	public final static String URL_MONTHINCOME = "https://www.ledger.example/income/getdatedetailincome.ashx";//获取本月收入
+	public final static String URL_YEARINCOME = "https://www.ledger.example/income/getyearincome.ashx";//获取年收入
+	public final static String URL_EDIT_TURNOVER = "https://www.ledger.example/income/EditIncome.ashx";//编辑本月收入
+	public final static String URL_TURNOVER_ONE = "https://www.ledger.example/income/getoneincome.ashx";//获取一条流水详情信息
+	public final static String URL_TURNOVER_COMMENT = "https://www.ledger.example/comments/CommentList.ashx";//获取单个流水详情信息评论列表
+	public final static String URL_EDIT_COMMENT = "https://www.ledger.example/comments/EditComments.ashx"; //编辑评论
+	public final static String URL_EDIT_COMMENTREPLY = "https://www.ledger.example/comments/EditCommentReply.ashx"; //编辑评论回复
 	/**
 	 * 个人账本接口
 	 */
-	public final static String URL_ACCOUNTBOOK = "http://www.ledger.example/index.ashx";//获取发现页面资料
-	public final static String URL_ACCOUNTBOOK_UPDATENAME = "http://www.ledger.example/accountbook/updatename.ashx";//修改帐本名称
-	public final static String URL_ACCOUNTBOOK_DETAIL = "http://www.ledger.example/accountbook/discovereddetail.ashx";//账本详情
-	public final static String URL_BUDGET = "http://www.ledger.example/accountbook/discovereddetail.ashx";//本月预算
-	public final static String URL_UPDATEBUDGET = "http://www.ledger.example/accountbook/updatebudget.ashx";//更新本月预算
-	public final static String URL_SYNCHRONIZE = "http://www.ledger.example/Synchronize/Synchronize.ashx";//同步
+	public final static String URL_ACCOUNTBOOK = "https://www.ledger.example/index.ashx";//获取发现页面资料
+	public final static String URL_ACCOUNTBOOK_UPDATENAME = "https://www.ledger.example/accountbook/updatename.ashx";//修改帐本名称
+	public final static String URL_ACCOUNTBOOK_DETAIL = "https://www.ledger.example/accountbook/discovereddetail.ashx";//账本详情
+	public final static String URL_BUDGET = "https://www.ledger.example/accountbook/discovereddetail.ashx";//本月预算
+	public final static String URL_UPDATEBUDGET = "https://www.ledger.example/accountbook/updatebudget.ashx";//更新本月预算
+	public final static String URL_SYNCHRONIZE = "https://www.ledger.example/Synchronize/Synchronize.ashx";//同步
 
 
 	/**
 	 * 悬浮窗口推动接口
 	 */
-	public final static String URL_NOTICE = "http://www.ledger.example/Notice/Notice.ashx";//公告
-	public final static String URL_NOTICELIST = "http://www.ledger.example/Notice/NoticeList.ashx";//公告列表
-	public final static String URL_NOTICEDETAIL = "http://www.ledger.example/Notice/NoticeDetail.ashx";//公告详情
+	public final static String URL_NOTICE = "https://www.ledger.example/Notice/Notice.ashx";//公告
+	public final static String URL_NOTICELIST = "https://www.ledger.example/Notice/NoticeList.ashx";//公告列表
+	public final static String URL_NOTICEDETAIL = "https://www.ledger.example/Notice/NoticeDetail.ashx";//公告详情
 	/**
 	 * 授权限额
 	 */
-	public final static String URL_VIEWLIMITS = "http://www.ledger.example/InvestmentNewApi/Viewlimits.ashx";//授权限额
-	public final static String URL_GETCOUPONS = "http://www.ledger.example/InvestmentNewApi/GetCoupons.ashx";//获取优惠券
-	public final static String URL_PUBLICLISTS = "http://www.ledger.example/member/publiclists.ashx";//确定开放多少条
+	public final static String URL_VIEWLIMITS = "https://www.ledger.example/InvestmentNewApi/Viewlimits.ashx";//授权限额
+	public final static String URL_GETCOUPONS = "https://www.ledger.example/InvestmentNewApi/GetCoupons.ashx";//获取优惠券
+	public final static String URL_PUBLICLISTS = "https://www.ledger.example/member/publiclists.ashx";//确定开放多少条
 	/**
 	 * 微信支付第一次生成订单
 	 */
-	public final static String URL_VXPAY = "http://www.ledger.example/InvestmentNewApi/AddOrder.ashx";//微信支付的第一次
-	public final static String URL_ORDERLIST = "http://www.ledger.example/InvestmentNewApi/GetOrderList.ashx";//订单列表
+	public final static String URL_VXPAY = "https://www.ledger.example/InvestmentNewApi/AddOrder.ashx";//微信支付的第一次
+	public final static String URL_ORDERLIST = "https://www.ledger.example/InvestmentNewApi/GetOrderList.ashx";//订单列表
 	//投资记录
-	public final static String URL_MYINVESTMENTDETAIL = "http://www.ledger.example/InvestmentNewApi/MyInvestmentdetail.ashx";//我的投资详情
-	public final static String URL_NEWAPIMYINVESTMENT = "http://www.ledger.example/InvestmentNewApi/Myinvestment.ashx";//我的投资
+	public final static String URL_MYINVESTMENTDETAIL = "https://www.ledger.example/InvestmentNewApi/MyInvestmentdetail.ashx";//我的投资详情
+	public final static String URL_NEWAPIMYINVESTMENT = "https://www.ledger.example/InvestmentNewApi/Myinvestment.ashx";//我的投资
 	/**
 	 * 余额抵扣否失败接口
 	 */
-	public final static String URL_BUDGETJUT = "http://www.ledger.example/InvestmentNewApi/Isf.ashx";
-	public final static String URL_EXPORT = "http://www.ledger.example/InvestmentNewApi/Export.ashx";
+	public final static String URL_BUDGETJUT = "https://www.ledger.example/InvestmentNewApi/Isf.ashx";
+	public final static String URL_EXPORT = "https://www.ledger.example/InvestmentNewApi/Export.ashx";
 	/**
 	 * 投资放款
 	 */
-	public final static String URL_INVESTMENTPROBLEM = "http://www.ledger.example/InvestmentNewApi/InvestmentProblem.ashx";//问题查询
-	public final static String URL_LENDING = "http://www.ledger.example/InvestmentApi/Lending.ashx";//申请放款
-	public final static String URL_LOAD_IMG = "http://www.ledger.example/InvestmentApi/Load_Img.ashx";//收照片
-	public final static String URL_LOAN_GETIMG = "http://www.ledger.example/InvestmentApi/Loan_Getimg.ashx";//收照片
-	public final static String URL_LOANINFO = "http://www.ledger.example/InvestmentApi/Loaninfo.ashx";//贷款信息
+	public final static String URL_INVESTMENTPROBLEM = "https://www.ledger.example/InvestmentNewApi/InvestmentProblem.ashx";//问题查询
+	public final static String URL_LENDING = "https://www.ledger.example/InvestmentApi/Lending.ashx";//申请放款
+	public final static String URL_LOAD_IMG = "https://www.ledger.example/InvestmentApi/Load_Img.ashx";//收照片
+	public final static String URL_LOAN_GETIMG = "https://www.ledger.example/InvestmentApi/Loan_Getimg.ashx";//收照片
+	public final static String URL_LOANINFO = "https://www.ledger.example/InvestmentApi/Loaninfo.ashx";//贷款信息
 	/*************************
 	 * 文件夹存储的位置
 	 */
@@ -463,7 +463,7 @@ public class FinanceConstant {
 	public final static StringBuilder APP_URL_FOLDER_PATH = new StringBuilder().append(APP_BASE_PATH).append("URL/URL.txt");
 	public final static StringBuilder APP_IMG_FOLDER_NAME = new StringBuilder().append("photos").append(File.separator);
 
-	public static final String BASE_URL = "http://www.ledger.example";
+	public static final String BASE_URL = "https://www.ledger.example";
 
 	public final static String PREPAYID = "prepayid";
 	public final static String NAME = "name";

@@ -87,7 +87,7 @@ public class Fragment_BankQuota_one extends BaseFragment implements CompoundButt
         }
         OkHttpUtils
                 .postString()
-                .url("http://www.invest.example/InvestmentNewApi/Viewlimits.ashx")
+                .url("https://www.invest.example/InvestmentNewApi/Viewlimits.ashx")
                 .content(jsobj.toString())
                 .build()
                 .execute(new BankQu0taCallback(232));

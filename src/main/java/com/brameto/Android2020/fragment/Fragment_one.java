@@ -104,7 +104,7 @@ public class Fragment_one extends BaseFragment implements CompoundButton.OnCheck
         }
         OkHttpUtils
                 .postString()
-                .url("http://www.invest.example/InvestmentNewApi/Myinvestment.ashx")
+                .url("https://www.invest.example/InvestmentNewApi/Myinvestment.ashx")
                 .content(jsobj.toString())
                 .build()
                 .execute(new MyFundCallback(231));

@@ -184,7 +184,7 @@ public class Fragment_two extends BaseFragment implements CompoundButton.OnCheck
         }
         OkHttpUtils
                 .postString()
-                .url("http://www.finance.example/InvestmentNewApi/Myinvestment.ashx")
+                .url("https://www.finance.example/InvestmentNewApi/Myinvestment.ashx")
                 .content(object.toString())
                 .build()
                 .execute(new MyFundCallback(2310));

@@ -22,7 +22,7 @@ public class GetJudgeePayUtuil {
         }
         OkHttpUtils
                 .postString()
-                .url("http://www.finance.example/FINANCINGAPI/GetImgList.ashx")
+                .url("https://www.finance.example/FINANCINGAPI/GetImgList.ashx")
                 .content(object.toString())
                 .build()
                 .execute(new SFPPagerCallback(2011));

@@ -94,7 +94,7 @@ public class AboutUsActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		OkHttpUtils .postString().
-			url("http://www.api-host.example/member/publiclists.ashx").content(object.toString()).
+			url("https://www.api-host.example/member/publiclists.ashx").content(object.toString()).
 				build().
 				execute(new AboutUsCallback(223));
 	}

@@ -164,7 +164,7 @@ public class AddLogBookActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         OkHttpUtils.postString()
-                .url("http://www.notes-server.example/workdiary/workdiarylist.ashx")
+                .url("https://www.notes-server.example/workdiary/workdiarylist.ashx")
                 .content(json.toString())
                 .build()
                 .execute(new NotesCallback(110));
@@ -283,7 +283,7 @@ public class AddLogBookActivity extends BaseActivity implements AdapterView.OnIt
             json.put("argstart", 1);
             json.put("arglimit", limit);
 
-            OkHttpUtils.postString().url("http://www.notes-server.example/workdiary/operateworkdiary.ashx")
+            OkHttpUtils.postString().url("https://www.notes-server.example/workdiary/operateworkdiary.ashx")
                     .content(json.toString())
                     .build()
                     .execute(new UpdateNoteCallback(114));

@@ -502,7 +502,7 @@ public class AddTurnoverActivity extends BaseActivity {
             e.printStackTrace();
         }
         String json = params.toString();
-        OkHttpUtils.postString().url("http://www.app-server.example/income/EditIncome.ashx")
+        OkHttpUtils.postString().url("https://www.app-server.example/income/EditIncome.ashx")
                 .content(json)
                 .build().execute(new EditTurnoverCallback(5));
     }

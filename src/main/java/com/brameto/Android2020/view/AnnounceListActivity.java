@@ -108,7 +108,7 @@ public class AnnounceListActivity extends BaseActivity implements PullToRefreshB
             e.printStackTrace();
         }
         String json = params.toString();
-        OkHttpUtils.postString().url("http://www.app-server.example/Notice/NoticeList.ashx")
+        OkHttpUtils.postString().url("https://www.app-server.example/Notice/NoticeList.ashx")
                 .content(json)
                 .build().execute(new NoticeListCallbick(236));
     }

@@ -293,7 +293,7 @@ public class AttestationActivity extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("http://api.example/InvestmentApi/BankName.ashx")
+                .url("https://api.example/InvestmentApi/BankName.ashx")
                 .content(jsonObject.toString())
                 .build()
                 .execute(new BankNameCallbick(213));
@@ -308,7 +308,7 @@ public class AttestationActivity extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("http://api.example/InvestmentApi/GetBankdetail.ashx")
+                .url("https://api.example/InvestmentApi/GetBankdetail.ashx")
                 .content(jsonObject.toString())
                 .build()
                 .execute(new GetBankdetailCallbick(214));
@@ -333,7 +333,7 @@ public class AttestationActivity extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("http://api.example/InvestmentApi/BankApprove.ashx")
+                .url("https://api.example/InvestmentApi/BankApprove.ashx")
                 .content(jsonObject.toString())
                 .build()
                 .execute(new BankApproveCallbick(215));

@@ -112,7 +112,7 @@ public class BalanceRecordActivity extends BaseActivity implements PullToRefresh
         }
 
         OkHttpUtils.postString()
-                .url("http://www.app-server.example/InvestmentApi/Balancerecord.ashx")
+                .url("https://www.app-server.example/InvestmentApi/Balancerecord.ashx")
                 .content(jsonObject.toString())
                 .build().execute(new BalanceRecordCallbick(216));
     }

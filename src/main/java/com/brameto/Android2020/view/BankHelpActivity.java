@@ -48,7 +48,7 @@ public class BankHelpActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("http://www.app-server.example/member/publiclists.ashx")
+        OkHttpUtils.postString().url("https://www.app-server.example/member/publiclists.ashx")
                 .content(jsonObject.toString())
                 .build().execute(new AboutUsCallback(223));
     }

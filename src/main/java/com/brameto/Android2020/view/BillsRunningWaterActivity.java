@@ -34,7 +34,7 @@ public class BillsRunningWaterActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        OkHttpUtils.postString().url("http://www.app-server.example/InvestmentNewApi/GetOrderList.ashx")
+        OkHttpUtils.postString().url("https://www.app-server.example/InvestmentNewApi/GetOrderList.ashx")
                 .content(jsonObject.toString())
                 .build().execute(new BillsRunningCallback(240));
     }

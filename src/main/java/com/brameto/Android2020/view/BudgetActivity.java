@@ -221,7 +221,7 @@ public class BudgetActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         OkHttpUtils
-            .postString().url("http://www.ledger.example/InvestmentNewApi/Isf.ashx").content(json)
+            .postString().url("https://www.ledger.example/InvestmentNewApi/Isf.ashx").content(json)
             .build()
             .execute(new JutPayCallback(238));
 
@@ -242,7 +242,7 @@ public class BudgetActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         OkHttpUtils
-            .postString().url("http://www.ledger.example/InvestmentNewApi/AddOrder.ashx").content(json)
+            .postString().url("https://www.ledger.example/InvestmentNewApi/AddOrder.ashx").content(json)
 
             .build()
             .execute(new VxpayOrderCallback(239));
@@ -267,7 +267,7 @@ public class BudgetActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         OkHttpUtils
-            .postString().url("http://www.ledger.example/accountbook/discovereddetail.ashx").content(json)
+            .postString().url("https://www.ledger.example/accountbook/discovereddetail.ashx").content(json)
 
             .build()
             .execute(new AccountbookDetailCallback(9));
@@ -1022,7 +1022,7 @@ public class BudgetActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         OkHttpUtils
-            .postString().url("http://www.ledger.example/FINANCINGAPI/GetImgList.ashx").content(json)
+            .postString().url("https://www.ledger.example/FINANCINGAPI/GetImgList.ashx").content(json)
 
             .build()
             .execute(new SFPPagerCallback(2011));
@@ -1043,7 +1043,7 @@ public class BudgetActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         OkHttpUtils
-            .postString().url("http://www.ledger.example/accountbook/updatebudget.ashx").content(json)
+            .postString().url("https://www.ledger.example/accountbook/updatebudget.ashx").content(json)
 
             .build()
             .execute(new UpdateBooknameCallback(10));
@@ -1258,7 +1258,7 @@ public class BudgetActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         OkHttpUtils
-            .postString().url("http://www.ledger.example/CheckVersion.ashx").content(json)
+            .postString().url("https://www.ledger.example/CheckVersion.ashx").content(json)
 
             .build()
             .execute(new VersionInfoCallback(2));
@@ -1275,7 +1275,7 @@ public class BudgetActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         OkHttpUtils
-            .postString().url("http://www.ledger.example/index.ashx").content(json)
+            .postString().url("https://www.ledger.example/index.ashx").content(json)
 
             .build()
             .execute(new AccountbookCallback(4));
@@ -1329,7 +1329,7 @@ public class BudgetActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         OkHttpUtils
-            .postString().url("http://www.ledger.example/Synchronize/Synchronize.ashx").content(json)
+            .postString().url("https://www.ledger.example/Synchronize/Synchronize.ashx").content(json)
 
             .build()
             .execute(new SynchronizeCallback(7));
@@ -1352,7 +1352,7 @@ public class BudgetActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         OkHttpUtils
-            .postString().url("http://www.ledger.example/accountbook/updatename.ashx").content(json)
+            .postString().url("https://www.ledger.example/accountbook/updatename.ashx").content(json)
 
             .build()
             .execute(new UpdateBooknameCallback(8));
@@ -1373,7 +1373,7 @@ public class BudgetActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         OkHttpUtils
-            .postString().url("http://www.ledger.example/accountbook/DeleteDiscovered.ashx").content(json)
+            .postString().url("https://www.ledger.example/accountbook/DeleteDiscovered.ashx").content(json)
 
             .build()
             .execute(new DeleteBookCallback(17));
@@ -1396,7 +1396,7 @@ public class BudgetActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         OkHttpUtils
-            .postString().url("http://www.ledger.example/purview/purview.ashx").content(json)
+            .postString().url("https://www.ledger.example/purview/purview.ashx").content(json)
 
             .build()
             .execute(new AddRightsCallbick(1061));
@@ -1414,7 +1414,7 @@ public class BudgetActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         OkHttpUtils
-            .postString().url("http://203.0.113.7:81/test3.ashx").content(json)
+            .postString().url("https://203.0.113.7:81/test3.ashx").content(json)
 
             .build()
             .execute(new TestHttpCallback(10001));

@@ -121,7 +121,7 @@ public class Detail2Activity extends BaseActivity implements
 		}
 		OkHttpUtils
 				.postString()
-				.url("http://www.invest-api.example/InvestmentNewApi/StructureDetail.ashx")
+				.url("https://www.invest-api.example/InvestmentNewApi/StructureDetail.ashx")
 				.content(jsonObject.toString())
 				.build()
 				.execute(

@@ -158,7 +158,7 @@ public class DetailActivity extends BaseActivity implements PullToRefreshBase.On
 
 		OkHttpUtils
 				.postString()
-				.url("http://www.invest-api.example/InvestmentNewApi/Structure.ashx")
+				.url("https://www.invest-api.example/InvestmentNewApi/Structure.ashx")
 				.content(jsonObject.toString())
 				.build()
 				.execute(
@@ -178,7 +178,7 @@ public class DetailActivity extends BaseActivity implements PullToRefreshBase.On
 
 		OkHttpUtils
 				.postString()
-				.url("http://www.invest-api.example/InvestmentNewApi/StructureType.ashx")
+				.url("https://www.invest-api.example/InvestmentNewApi/StructureType.ashx")
 				.content(jsonObject.toString())
 				.build()
 				.execute(

@@ -302,7 +302,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
         }
         OkHttpUtils
                 .postString()
-                .url("http://www.api-host.example/InvestmentNewApi/Investmentdetail.ashx")
+                .url("https://www.api-host.example/InvestmentNewApi/Investmentdetail.ashx")
                 .content(jb.toString())
                 .build()
                 .execute(new FundInfoCallbick(210));
@@ -320,7 +320,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
         }
         OkHttpUtils
                 .postString()
-                .url("http://www.api-host.example/InvestmentNewApi/MyInvestmentdetail.ashx")
+                .url("https://www.api-host.example/InvestmentNewApi/MyInvestmentdetail.ashx")
                 .content(jb.toString())
                 .build()
                 .execute(new FundInfoCallbick(219));
@@ -421,7 +421,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
         }
         OkHttpUtils
                 .postString()
-                .url("http://www.api-host.example/InvestmentApi/RollOut.ashx")
+                .url("https://www.api-host.example/InvestmentApi/RollOut.ashx")
                 .content(jb.toString())
                 .build()
                 .execute(new OutMoneyCallbick(222));
@@ -439,7 +439,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
         }
         OkHttpUtils
                 .postString()
-                .url("http://www.api-host.example/InvestmentNewApi/InvestmentProblem.ashx")
+                .url("https://www.api-host.example/InvestmentNewApi/InvestmentProblem.ashx")
                 .content(jb.toString())
                 .build()
                 .execute(new InvestmentProblemCallbick(229));
@@ -457,7 +457,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
         }
         OkHttpUtils
                 .postString()
-                .url("http://www.api-host.example/InvestmentNewApi/InvestmentProblem.ashx")
+                .url("https://www.api-host.example/InvestmentNewApi/InvestmentProblem.ashx")
                 .content(jb.toString())
                 .build()
                 .execute(new InvestmentProblemCallbick(230));

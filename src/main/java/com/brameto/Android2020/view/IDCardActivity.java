@@ -147,7 +147,7 @@ public class IDCardActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("http://www.api-host.example/InvestmentApi/Load_Img.ashx").content(jsonObject.toString()).build().execute(new LoadCallbick(225));
+        OkHttpUtils.postString().url("https://www.api-host.example/InvestmentApi/Load_Img.ashx").content(jsonObject.toString()).build().execute(new LoadCallbick(225));
     }
 
     /**
@@ -162,7 +162,7 @@ public class IDCardActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("http://www.api-host.example/InvestmentApi/Loan_Getimg.ashx").content(jsonObject.toString()).build().execute(new Loan_GetimgCallbick(226));
+        OkHttpUtils.postString().url("https://www.api-host.example/InvestmentApi/Loan_Getimg.ashx").content(jsonObject.toString()).build().execute(new Loan_GetimgCallbick(226));
     }
 
     @Override

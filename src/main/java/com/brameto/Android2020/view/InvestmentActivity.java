@@ -529,8 +529,8 @@ public class InvestmentActivity extends BaseActivity implements PullToRefreshBas
     @Override
     protected void onStop() {
         super.onStop();
-        // Decided at stop time: if the top task's top activity belongs to another package, the app
-        // went to the background; if not, the stop came from moving within this app.
+        // Decided at stop time: if this process is no longer in the foreground, the app went to
+        // the background; if it is, the stop came from moving within this app.
         if (!isRunningForeground(InvestmentActivity.this)) {
             stoppedState = 1;    //切回后台
         } else {
@@ -544,11 +544,11 @@ public class InvestmentActivity extends BaseActivity implements PullToRefreshBas
      * @return
      */
     private boolean isRunningForeground(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the single top task is read, and its top activity's package decides.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String currentPackageName = cn.getPackageName();
-        if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(getPackageName())) {
+        // The task list holds only this app's own tasks since Android 5, so this process's own
+        // importance decides.
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             return true;
         }
         return false;

@@ -146,7 +146,7 @@ public class LoansActivity extends BaseActivity {
 		} catch ( JSONException e ) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.postString().url( "http://www.server.example/InvestmentApi/Lending.ashx" ).content( json.toString() ).build()
+		OkHttpUtils.postString().url( "https://www.server.example/InvestmentApi/Lending.ashx" ).content( json.toString() ).build()
 				.execute( new LendingCallbick( 228 ) );
 	}
 

@@ -131,7 +131,7 @@ public class LogBookActivity extends BaseActivity {
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
-		OkHttpUtils.postString().url("http://www.server.example/workdiary/operateworkdiary.ashx").content(json.toString()).build()
+		OkHttpUtils.postString().url("https://www.server.example/workdiary/operateworkdiary.ashx").content(json.toString()).build()
 				.execute(new UpdateNoteCallback(109));
 	}
 

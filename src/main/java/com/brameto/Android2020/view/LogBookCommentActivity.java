@@ -177,7 +177,7 @@ public class LogBookCommentActivity extends BaseActivity
 
 										OkHttpUtils
 												.postString()
-												.url("http://www.diary-service.example/workdiary/operateworkdiary.ashx")
+												.url("https://www.diary-service.example/workdiary/operateworkdiary.ashx")
 												.content(todelJSON.toString())
 												.build()
 												.execute(
@@ -234,7 +234,7 @@ public class LogBookCommentActivity extends BaseActivity
 			addJson.put("INCOMEID", incomeid);
 			root.put("ADD", addJson);
 			OkHttpUtils.postString()
-					.url("http://www.diary-service.example/comments/EditComments.ashx")
+					.url("https://www.diary-service.example/comments/EditComments.ashx")
 					.content(root.toString()).build()
 					.execute(new EditNoteCommentCallback(111));
 		} catch (JSONException e) {
@@ -432,7 +432,7 @@ public class LogBookCommentActivity extends BaseActivity
 			getOneNote.put("discoveredid", book.getID());
 			OkHttpUtils
 					.postString()
-					.url("http://www.diary-service.example/workdiary/getworkdiary.ashx")
+					.url("https://www.diary-service.example/workdiary/getworkdiary.ashx")
 					.content(getOneNote.toString()).build()
 					.execute(new OneNoteCallback(115));
 		} catch (JSONException e) {
@@ -458,7 +458,7 @@ public class LogBookCommentActivity extends BaseActivity
 		}
 		OkHttpUtils
 				.postString()
-				.url("http://www.diary-service.example/comments/CommentList.ashx")
+				.url("https://www.diary-service.example/comments/CommentList.ashx")
 				.content(getnotec.toString()).build()
 				.execute(new NoteCommentCallback(112));
 
@@ -738,7 +738,7 @@ public class LogBookCommentActivity extends BaseActivity
 														}
 														OkHttpUtils
 																.postString()
-																.url("http://www.diary-service.example/comments/EditCommentReply.ashx")
+																.url("https://www.diary-service.example/comments/EditCommentReply.ashx")
 																.content(root
 																		.toString())
 																.build()
@@ -797,7 +797,7 @@ public class LogBookCommentActivity extends BaseActivity
 				root.put("DELETE", delJSON);
 				System.out.println(root.toString());
 				OkHttpUtils.postString()
-						.url("http://www.diary-service.example/comments/EditComments.ashx")
+						.url("https://www.diary-service.example/comments/EditComments.ashx")
 						.content(root.toString()).build()
 						.execute(new EditNoteCommentCallback(111));
 			} catch (JSONException e) {
@@ -939,7 +939,7 @@ public class LogBookCommentActivity extends BaseActivity
 				editrJSON.put("ONMID", towho);
 				root.put("ADD", editrJSON);
 				OkHttpUtils.postString()
-						.url("http://www.diary-service.example/comments/EditCommentReply.ashx")
+						.url("https://www.diary-service.example/comments/EditCommentReply.ashx")
 						.content(root.toString()).build()
 						.execute(new EditNoteCommentReplyCallback(113));
 			} catch (JSONException e) {
@@ -973,7 +973,7 @@ public class LogBookCommentActivity extends BaseActivity
 				editrJSON.put("ONMID", towho);
 				root.put("ADD", editrJSON);
 				OkHttpUtils.postString()
-						.url("http://www.diary-service.example/comments/EditCommentReply.ashx")
+						.url("https://www.diary-service.example/comments/EditCommentReply.ashx")
 						.content(root.toString()).build()
 						.execute(new EditNoteCommentReplyCallback(113));
 			} catch (JSONException e) {

@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("http://www.server.example/member/login.ashx").content(json.toString())
+        OkHttpUtils.postString().url("https://www.server.example/member/login.ashx").content(json.toString())
                 .build().execute(new LoginCallback(102));
     }
 

@@ -136,7 +136,7 @@ public class MywalletActivity extends BaseActivity {
 
         OkHttpUtils
                 .postString()
-                .url("http://api.example/InvestmentApi/GetBankdetail.ashx")
+                .url("https://api.example/InvestmentApi/GetBankdetail.ashx")
                 .content(json.toString())
                 .build()
                 .execute(new GetBankdetailCallbick(214));
@@ -156,7 +156,7 @@ public class MywalletActivity extends BaseActivity {
 
         OkHttpUtils
                 .postString()
-                .url("http://api.example/InvestmentApi/Wallet.ashx")
+                .url("https://api.example/InvestmentApi/Wallet.ashx")
                 .content(json.toString())
                 .build()
                 .execute(new WalletCallbick(221));
@@ -228,7 +228,7 @@ public class MywalletActivity extends BaseActivity {
 
         OkHttpUtils
                 .postString()
-                .url("http://api.example/InvestmentApi/Loaninfo.ashx")
+                .url("https://api.example/InvestmentApi/Loaninfo.ashx")
                 .content(json.toString())
                 .build()
                 .execute(new LoansInfCallbick(227));

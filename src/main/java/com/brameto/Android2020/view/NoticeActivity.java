@@ -123,7 +123,7 @@ public class NoticeActivity extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("http://api.example/Notice/NoticeDetail.ashx")
+                .url("https://api.example/Notice/NoticeDetail.ashx")
                 .content(json.toString())
                 .build()
                 .execute(new NoticeWebCallbick(237));

@@ -132,7 +132,7 @@ public class ParticularsActivity extends BaseActivity implements PullToRefreshBa
         }
         OkHttpUtils
                 .postString()
-                .url("http://api.example/InvestmentApi/Investmentearnings.ashx")
+                .url("https://api.example/InvestmentApi/Investmentearnings.ashx")
                 .content(json.toString())
                 .build()
                 .execute(new InvestmentearningsCallbick(217));

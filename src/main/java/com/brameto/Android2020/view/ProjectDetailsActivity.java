@@ -369,7 +369,7 @@ public class ProjectDetailsActivity extends BaseActivity implements SurfaceHolde
         }
         OkHttpUtils
                 .postString()
-                .url("http://www.financing-api.example/FINANCINGAPI/FinancingDetail.ashx")
+                .url("https://www.financing-api.example/FINANCINGAPI/FinancingDetail.ashx")
                 .content(jsonObject.toString())
                 .build()
                 .execute(new FinancingProjectInfoCallback(18));

@@ -87,7 +87,7 @@ public class ProjectIntroActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("http://www.financing-api.example/FINANCINGAPI/FinancingDetail.ashx").content(jsonObject.toString()).build().execute(new ProjectIntroCallbcak(204));
+        OkHttpUtils.postString().url("https://www.financing-api.example/FINANCINGAPI/FinancingDetail.ashx").content(jsonObject.toString()).build().execute(new ProjectIntroCallbcak(204));
     }
 
     @Override

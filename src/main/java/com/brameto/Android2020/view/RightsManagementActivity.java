@@ -320,7 +320,7 @@ public class RightsManagementActivity extends BaseActivity {
 		}
 		OkHttpUtils
 				.postString()
-				.url("http://www.app-server.example/member/mobileisexists.ashx")
+				.url("https://www.app-server.example/member/mobileisexists.ashx")
 				.content(json.toString())
 				.build()
 				.execute(
@@ -452,7 +452,7 @@ public class RightsManagementActivity extends BaseActivity {
 		}
 		OkHttpUtils
 				.postString()
-				.url("http://www.app-server.example/purview/purview.ashx")
+				.url("https://www.app-server.example/purview/purview.ashx")
 				.content(json.toString())
 				.build()
 				.execute(
@@ -551,7 +551,7 @@ public class RightsManagementActivity extends BaseActivity {
 		}
 		OkHttpUtils
 				.postString()
-				.url("http://www.app-server.example/purview/getDeleteValue.ashx")
+				.url("https://www.app-server.example/purview/getDeleteValue.ashx")
 				.content(json1.toString())
 				.build()
 				.execute(
@@ -568,7 +568,7 @@ public class RightsManagementActivity extends BaseActivity {
 		}
 		OkHttpUtils
 				.postString()
-				.url("http://www.app-server.example/purview/purviewlist.ashx")
+				.url("https://www.app-server.example/purview/purviewlist.ashx")
 				.content(json1.toString())
 				.build()
 				.execute(
@@ -693,7 +693,7 @@ public class RightsManagementActivity extends BaseActivity {
 		}
 		OkHttpUtils
 				.postString()
-				.url("http://www.app-server.example/purview/isalloweddelete.ashx")
+				.url("https://www.app-server.example/purview/isalloweddelete.ashx")
 				.content(json.toString())
 				.build()
 				.execute(
@@ -723,7 +723,7 @@ public class RightsManagementActivity extends BaseActivity {
 	}
 
 	private void getshare() {
-		OkHttpUtils.postString().url("http://www.app-server.example/Share/Share.ashx").content("").build()
+		OkHttpUtils.postString().url("https://www.app-server.example/Share/Share.ashx").content("").build()
 				.execute(new IsregCallback(205));
 	}
 

@@ -132,7 +132,7 @@ public class RollOutActivity extends BaseActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.postString().url("http://api.service.example/InvestmentApi/Withdraw.ashx").content(jsonObject.toString()).build().execute(new WithdrawCallbick(218));
+		OkHttpUtils.postString().url("https://api.service.example/InvestmentApi/Withdraw.ashx").content(jsonObject.toString()).build().execute(new WithdrawCallbick(218));
 	}
 	/**
 	 * 获取取现帐户
@@ -144,7 +144,7 @@ public class RollOutActivity extends BaseActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.postString().url("http://api.service.example/InvestmentApi/GetBankdetail.ashx").content(jsonObject.toString()).build().execute(new GetBankdetailCallbick(214));
+		OkHttpUtils.postString().url("https://api.service.example/InvestmentApi/GetBankdetail.ashx").content(jsonObject.toString()).build().execute(new GetBankdetailCallbick(214));
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class SFPInfoActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.postString().url("http://api.service.example/FINANCINGAPI/FinancingDetail.ashx").content(jsonObject.toString()).build().execute(new SFPInfoCallback(203));
+		OkHttpUtils.postString().url("https://api.service.example/FINANCINGAPI/FinancingDetail.ashx").content(jsonObject.toString()).build().execute(new SFPInfoCallback(203));
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

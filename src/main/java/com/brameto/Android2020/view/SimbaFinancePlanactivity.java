@@ -122,7 +122,7 @@ public class SimbaFinancePlanactivity extends BaseActivity implements PullToRefr
 	 * 获取图片
 	 */
 	private void GetSFPPagerData(){
-		OkHttpUtils.postString().url("http://api.service.example/FINANCINGAPI/GetImgList.ashx").content("").build().execute(new SFPPagerCallback(201));
+		OkHttpUtils.postString().url("https://api.service.example/FINANCINGAPI/GetImgList.ashx").content("").build().execute(new SFPPagerCallback(201));
 	}
 
 	private void GetSFPData(){
@@ -133,7 +133,7 @@ public class SimbaFinancePlanactivity extends BaseActivity implements PullToRefr
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.postString().url("http://api.service.example/FINANCINGAPI/GetFinancingList.ashx").content(jsonObject.toString()).build().execute(new SFPListCallback(202));
+		OkHttpUtils.postString().url("https://api.service.example/FINANCINGAPI/GetFinancingList.ashx").content(jsonObject.toString()).build().execute(new SFPListCallback(202));
 
 	}
 

@@ -388,7 +388,7 @@ public class TurnoverActivity extends BaseActivity {
 
         OkHttpUtils
                 .postString()
-                .url("http://www.ledger-service.example/InvestmentNewApi/Export.ashx")
+                .url("https://www.ledger-service.example/InvestmentNewApi/Export.ashx")
                 .content(
                         jsonObject.toString()
                 )
@@ -457,7 +457,7 @@ public class TurnoverActivity extends BaseActivity {
 
         OkHttpUtils
                 .postString()
-                .url("http://www.ledger-service.example/income/getyearincome.ashx")
+                .url("https://www.ledger-service.example/income/getyearincome.ashx")
                 .content(
                         json
                 )

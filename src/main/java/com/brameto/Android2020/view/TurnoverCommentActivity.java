@@ -452,7 +452,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		String jsonString = jo.toString(); // 将JSONObject 转换为String
-		OkHttpUtils.postString().url("http://www.ledger-app.example/income/getoneincome.ashx")
+		OkHttpUtils.postString().url("https://www.ledger-app.example/income/getoneincome.ashx")
 				.content(jsonString).build()
 				.execute(new TurnoverOneCallback(13));
 		SShareFileUtil.getInstance().putString("bid", "");
@@ -471,7 +471,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		String jsonString = jo.toString(); // 将JSONObject 转换为String
-		OkHttpUtils.postString().url("http://www.ledger-app.example/comments/CommentList.ashx")
+		OkHttpUtils.postString().url("https://www.ledger-app.example/comments/CommentList.ashx")
 				.content(jsonString).build()
 				.execute(new TurnoverCommentCallback(14));
 	}
@@ -522,7 +522,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		String jsonString = jo.toString(); // 将JSONObject 转换为String
-		OkHttpUtils.postString().url("http://www.ledger-app.example/comments/EditComments.ashx")
+		OkHttpUtils.postString().url("https://www.ledger-app.example/comments/EditComments.ashx")
 				.content(jsonString).build()
 				.execute(new EditCommentCallback(15));
 	}
@@ -571,7 +571,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		String jsonString = jo.toString(); // 将JSONObject 转换为String
-		OkHttpUtils.postString().url("http://www.ledger-app.example/comments/EditCommentReply.ashx")
+		OkHttpUtils.postString().url("https://www.ledger-app.example/comments/EditCommentReply.ashx")
 				.content(jsonString).build()
 				.execute(new EditCommentReplyCallback(16));
 	}
@@ -605,7 +605,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 		}
 
 		String jsonString = jo.toString(); // 将JSONObject 转换为String
-		OkHttpUtils.postString().url("http://www.ledger-app.example/income/EditIncome.ashx").content(jsonString)
+		OkHttpUtils.postString().url("https://www.ledger-app.example/income/EditIncome.ashx").content(jsonString)
 				.build().execute(new EditTurnoverCallback(511));
 
 	}

@@ -374,7 +374,7 @@ public class TurnoverDetailsActivity extends BaseActivity implements
 		
 		OkHttpUtils
 		.postString()
-		.url("http://www.ledger-server.example/income/EditIncome.ashx")
+		.url("https://www.ledger-server.example/income/EditIncome.ashx")
 		.content(content)
 		.build()
 		.execute(new EditTurnoverCallback(51));
@@ -400,7 +400,7 @@ public class TurnoverDetailsActivity extends BaseActivity implements
 		String content = jsonObject.toString();
 		OkHttpUtils
 				.postString()
-				.url("http://www.ledger-server.example/income/getdatedetailincome.ashx")
+				.url("https://www.ledger-server.example/income/getdatedetailincome.ashx")
 				.content(content).build()
 				.execute(new MonthincomeCallback(12));
 

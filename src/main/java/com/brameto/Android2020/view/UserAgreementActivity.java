@@ -82,7 +82,7 @@ public class UserAgreementActivity extends BaseActivity{
 		}		
 		// 将json转换成字符串
 		String param = js.toString();
-		OkHttpUtils.postString().url("http://www.ledger-server.example/member/publiclists.ashx").content(param).build().execute(new AboutUsCallback(223));
+		OkHttpUtils.postString().url("https://www.ledger-server.example/member/publiclists.ashx").content(param).build().execute(new AboutUsCallback(223));
 	}
 
 	@Override

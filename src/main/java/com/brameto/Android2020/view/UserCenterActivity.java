@@ -109,7 +109,7 @@ public class UserCenterActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		OkHttpUtils.postString()
-				.url("http://api.host.example/member/updateinfo.ashx")
+				.url("https://api.host.example/member/updateinfo.ashx")
 				.content(json.toString())
 				.build()
 				.execute(new AddRightsCallbick(108));

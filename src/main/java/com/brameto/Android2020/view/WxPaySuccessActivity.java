@@ -149,7 +149,7 @@ public class WxPaySuccessActivity extends BaseActivity
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("http://api.host.example/WeiXin/Pay/PaySuccess.ashx")
+                .url("https://api.host.example/WeiXin/Pay/PaySuccess.ashx")
                 .content(json.toString())
                 .build()
                 .execute(new WxpaySuccessCallbick(220));

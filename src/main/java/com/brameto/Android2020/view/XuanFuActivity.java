@@ -87,7 +87,7 @@ public class XuanFuActivity extends BaseActivity
                 return true;
             }
         });
-        xuan_fuweb.loadUrl("http://api.host.example/InvestmentApi/InviteFriends/InviteFriends.aspx?typestate=Android");
+        xuan_fuweb.loadUrl("https://api.host.example/InvestmentApi/InviteFriends/InviteFriends.aspx?typestate=Android");
         find_goback.setOnClickListener(this);
     }
 
@@ -206,7 +206,7 @@ public class XuanFuActivity extends BaseActivity
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("http://api.host.example/Share/ShareInvestment.ashx")
+                .url("https://api.host.example/Share/ShareInvestment.ashx")
                 .content(json.toString())
                 .build()
                 .execute(new ShareInvestmentCallback(224));
