@@ -169,16 +169,13 @@ public class FinaIntentService extends GTIntentService {
 
 
 	/**
-	 * True when the newest running task's top activity belongs to this app's package. Assumes
-	 * getRunningTasks returns at least one entry.
+	 * True when this app's process is in the foreground. The task list holds only the app's own
+	 * tasks since Android 5 (none once they are closed), so the process's own importance decides.
 	 */
 	private boolean isRunningForeground(Context context) {
-		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
-		ActivityManager.RunningTaskInfo info = list.get(0);
-		ComponentName componentName = info.topActivity;
-		String currentPackageName = componentName.getPackageName();
-		if (null != currentPackageName && currentPackageName.equals(getPackageName())) {
+		ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(info);
+		if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 			return true;
 		}
 		return false;
