@@ -50,7 +50,8 @@ public class AccountTest extends AppTestBase {
         waitFor("page with " + text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                String data = shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data;
+                String data = shadowOf(web).getLastLoadDataWithBaseURL() != null ? shadowOf(web).getLastLoadDataWithBaseURL().data
+                        : shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data;
                 return data != null && data.contains(text);
             }
         });

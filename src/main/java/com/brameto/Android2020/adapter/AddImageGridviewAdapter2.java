@@ -86,6 +86,7 @@ public class AddImageGridviewAdapter2 extends BaseAdapter {
                 imageView.setVisibility(View.GONE);
             }
         } else {
+            imageView2.setVisibility(View.VISIBLE);
             // Entries must be non-empty. Paths starting with "h" go through ImageLoader with the
             // options below; others through setImageByUrl.
             if(mDatas.get(position).substring(0,1).equals("h")){

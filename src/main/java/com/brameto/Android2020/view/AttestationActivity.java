@@ -109,7 +109,7 @@ public class AttestationActivity extends BaseActivity {
 
     @Override
     public void setContentView() {
-        parent = getLayoutInflater().inflate(R.layout.activity_buy_fund, null);
+        parent = getWindow().getDecorView();
         setContentView(R.layout.activity_attestation);
     }
 
@@ -538,7 +538,7 @@ public class AttestationActivity extends BaseActivity {
                                     String edittextid=editText.getText().toString().replaceAll("\\s*","");
                                     if (YinHangKaYanZheng.luhmCheck(edittextid).equals("true")){
 
-                                        if (!textView.getText().equals(getBankdetailBean.bankname)){
+                                        if (getBankdetailBean == null || !textView.getText().equals(getBankdetailBean.bankname)){
                                             getBankName(edittextid);
                                         }
                                         issubmit2=true;

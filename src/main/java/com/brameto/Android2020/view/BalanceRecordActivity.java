@@ -100,6 +100,16 @@ public class BalanceRecordActivity extends BaseActivity implements PullToRefresh
         }
     }
 
+    @Override
+    public void requestDataError(HttpResponseEvent event, String errMsg) {
+        super.requestDataError(event, errMsg);
+        if (event.requestType == 216){
+            yuejilulistview.onRefreshComplete();
+            // The list stays as it was, so the next page follows the pages it holds.
+            argstart=(lists.size()+arglimit-1)/arglimit;
+        }
+    }
+
     public void getBalancerecord(){
         JSONObject jsonObject=new JSONObject();
         try{

@@ -71,7 +71,7 @@ public class BankHelpActivity extends BaseActivity {
                     return;
                 if (TXNetworkUtil.isNetworkConnected(BankHelpActivity.this)) {
                     String html = aboutUsBean.msg.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">");
-                    xieyi_web.loadData(html, "text/html; charset=UTF-8", null);
+                    xieyi_web.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                 }else{
                     ToastUtil.showMessage("请检查网络");
                 }

@@ -67,9 +67,8 @@ public class HandIdCoderActivity extends BaseActivity {
 
     @Override
     public void setContentView() {
-        // This separate inflation is only used as the anchor for the picker popup.
-        parentView = getLayoutInflater().inflate(
-                R.layout.activity_hand_id_coder, null);
+        // The screen's own window is the anchor for the picker popup.
+        parentView = getWindow().getDecorView();
         setContentView(R.layout.activity_hand_id_coder);
     }
 
@@ -149,8 +148,8 @@ public class HandIdCoderActivity extends BaseActivity {
         try {
             obj.put("userid", SShareFileUtil.getInstance().getString("userid", ""));
             obj.put("loadid", SShareFileUtil.getInstance().getString("loansid", ""));
-            // Requires the 226 response to have arrived, since loanGetimgBean is read here.
-            if (loanGetimgBean.date.size() > 0)
+            // The earlier photo's id, when the 226 response brought one.
+            if (loanGetimgBean != null && loanGetimgBean.date != null && loanGetimgBean.date.size() > 0)
                 obj.put("handidentityimgid", loanGetimgBean.date.get(0).id);
             obj.put("type", "scsfz");
             obj.put("handidentityimg", bmStreamList);

@@ -62,7 +62,7 @@ public class IDCardActivity extends BaseActivity {
 
     @Override
     public void setContentView() {
-        parentView = getLayoutInflater().inflate(R.layout.activity_idcard, null);
+        parentView = getWindow().getDecorView();
         setContentView(R.layout.activity_idcard);
     }
 
@@ -426,7 +426,7 @@ public class IDCardActivity extends BaseActivity {
     }
 
     private void ifidentityimgid(JSONObject jsonObject) throws JSONException {
-        if(loanGetimgBean.date.size()>0){
+        if(loanGetimgBean != null && loanGetimgBean.date != null && loanGetimgBean.date.size()>0){
             if (!Cart.getInstance().bitmapUriList1.get(0).substring(0, 1).equals("h")) {
                 if (loanGetimgBean.date.get(0).docname.equals("身份证正面")) {
                     imageid = loanGetimgBean.date.get(0).id;
@@ -435,7 +435,7 @@ public class IDCardActivity extends BaseActivity {
             if(!Cart.getInstance().bitmapUriList2.get(0).substring(0, 1).equals("h")){
                 if(loanGetimgBean.date.size()>1){
                     imageid1=loanGetimgBean.date.get(1).id;
-                }else{
+                }else if(loanGetimgBean.date.get(0).docname.equals("身份证反面")){
                     imageid1=loanGetimgBean.date.get(0).id;
                 }
             }
@@ -450,7 +450,7 @@ public class IDCardActivity extends BaseActivity {
                 if(!Cart.getInstance().bitmapUriList2.get(0).substring(0, 1).equals("h")){
                     if(loanGetimgBean.date.size()>1){
                         jsonObject.put("identityimgid", loanGetimgBean.date.get(1).id);
-                    }else{
+                    }else if(loanGetimgBean.date.get(0).docname.equals("身份证反面")){
                         jsonObject.put("identityimgid",loanGetimgBean.date.get(0).id);
                     }
                 }

@@ -152,7 +152,7 @@ public class RollOutActivity extends BaseActivity{
 		switch (v.getId()){
 			case R.id.zhuanchubut:
 				if(!TextUtils.isEmpty(find_yanzheng.getText())){
-					if(Double.parseDouble(zhuchuj.getText().toString()) <= Double.parseDouble(tixian)){
+					if(tixian == null || Double.parseDouble(zhuchuj.getText().toString()) <= Double.parseDouble(tixian)){
 						getWITHDRAW();
 						zhuanchubut.setEnabled(false);
 					}else{
@@ -190,7 +190,7 @@ public class RollOutActivity extends BaseActivity{
 					Toast.makeText(this, "输入金额不能为0！", Toast.LENGTH_LONG).show();
 					return;
 				}
-				if(Double.parseDouble(zhuchuj.getText().toString())>Double.parseDouble(tixian)){
+				if(tixian != null && Double.parseDouble(zhuchuj.getText().toString())>Double.parseDouble(tixian)){
 					Toast.makeText(this, "输入金额超出余额！", Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -198,7 +198,9 @@ public class RollOutActivity extends BaseActivity{
 				YanZhengUtils.getYanZheng(encode, "2");
 				break;
 			case R.id.textView24:
-				zhuchuj.setText(getStringOutE(tixian));
+				if(tixian != null){
+					zhuchuj.setText(getStringOutE(tixian));
+				}
 				break;
 			default:
 				break;
@@ -264,7 +266,7 @@ public class RollOutActivity extends BaseActivity{
 					}
 				}else{
 					try {
-						if(( Double.parseDouble(zhuchuj.getText().toString())>Double.parseDouble(tixian))){
+						if(tixian != null && ( Double.parseDouble(zhuchuj.getText().toString())>Double.parseDouble(tixian))){
 							zhuchuj.setText(getStringOutE(tixian));
 						}
 					}catch (NumberFormatException e){

@@ -60,7 +60,7 @@ public class UserAgreementActivity extends BaseActivity{
 						String content = aboutUsBean.msg.replace("&quot;","\"");
 						content = content.replace("&lt;", "<");
 						content = content.replace("&gt;", ">");
-						xieyi_web.loadData(content,"text/html; charset=UTF-8", null);
+						xieyi_web.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 					}else {
 						ToastUtil.showMessage("请检查网络");	
 					}
