@@ -109,7 +109,7 @@ public class AttestationActivity extends BaseActivity {
 
     @Override
     public void setContentView() {
-        parent = getWindow().getDecorView();
+        parent = getLayoutInflater().inflate(R.layout.activity_buy_fund, null);
         setContentView(R.layout.activity_attestation);
     }
 

@@ -67,8 +67,9 @@ public class HandIdCoderActivity extends BaseActivity {
 
     @Override
     public void setContentView() {
-        // The screen's own window is the anchor for the picker popup.
-        parentView = getWindow().getDecorView();
+        // This separate inflation is only used as the anchor for the picker popup.
+        parentView = getLayoutInflater().inflate(
+                R.layout.activity_hand_id_coder, null);
         setContentView(R.layout.activity_hand_id_coder);
     }
 

@@ -62,7 +62,7 @@ public class IDCardActivity extends BaseActivity {
 
     @Override
     public void setContentView() {
-        parentView = getWindow().getDecorView();
+        parentView = getLayoutInflater().inflate(R.layout.activity_idcard, null);
         setContentView(R.layout.activity_idcard);
     }
 
