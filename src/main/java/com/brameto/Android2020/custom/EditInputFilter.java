@@ -28,16 +28,16 @@ public class EditInputFilter implements InputFilter {
 			return null;
 		}
 		if(source.toString().equals(".")){
-			return null;
+			return dValue.contains(".") ? dest.subSequence(dstart, dend) : null;
 		}
 		Matcher matcher = pattern.matcher(source);
 		if(dValue.contains(".")){
 			if(!matcher.matches()){
-				return null;
+				return dest.subSequence(dstart, dend);
 			}
 		}else{
 			if(!matcher.matches()&& !source.equals(".")){
-				return null;
+				return dest.subSequence(dstart, dend);
 			}
 		}
 

@@ -243,7 +243,7 @@ public class AddTurnoverActivity extends BaseActivity {
 
     @Override
     public void setContentView() {
-        parentView = getLayoutInflater().inflate(R.layout.activity_add_turnover, null);
+        parentView = getWindow().getDecorView();
 
         setContentView(R.layout.activity_add_turnover);
     }

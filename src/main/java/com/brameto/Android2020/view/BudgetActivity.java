@@ -659,10 +659,12 @@ public class BudgetActivity extends BaseActivity {
                     }
                 }
                 GetAccountBook();
-                Intent intent = new Intent();
-                intent.setClass(BudgetActivity.this, RightsManagementActivity.class);
-                intent.putExtra("book", book);
-                startActivity(intent);
+                if (TYPE == 1) { // 多人管理：同步后去设置权限（TYPE 3 已自己打开，TYPE 2 只同步）
+                    Intent intent = new Intent();
+                    intent.setClass(BudgetActivity.this, RightsManagementActivity.class);
+                    intent.putExtra("book", book);
+                    startActivity(intent);
+                }
 
                 ToastUtil.showMessage("同步成功");
             }

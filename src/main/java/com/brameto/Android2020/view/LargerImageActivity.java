@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
@@ -91,7 +92,13 @@ public class LargerImageActivity extends BaseActivity {
                 String[] proj = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
-                cursor.moveToFirst();
+                if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(proj[0]) < 0) {
+                    // 取不到图片文件：留在本页，图片不变
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    return;
+                }
                 imgPath = cursor
                         .getString(cursor.getColumnIndex(proj[0]));
                 cursor.close();
@@ -137,6 +144,18 @@ public class LargerImageActivity extends BaseActivity {
                 backPage();
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath); // 拍照时页面被回收，回来后仍用相机写的那个文件
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imgPath = savedInstanceState.getString("imgPath");
     }
 
     private String photo(){

@@ -122,7 +122,8 @@ public class RightsManagementActivity extends BaseActivity {
 		if (requestCode == 109)
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				openContacts();
+				if (pid != null) // 进入页面时自动申请的权限不去选联系人，点+号申请的才选
+					openContacts();
 			} else
 				Toast.makeText(this,
 						"您拒绝了读取联系人权限，请点击+号继续授权，否则无法共享账本！",
@@ -241,9 +242,9 @@ public class RightsManagementActivity extends BaseActivity {
 				SShareFileUtil.getInstance().getString("mobilephone", "");
 				if (!phoneListOnePerson.get(0).replace(" ", "")
 						.equals(SShareFileUtil.getInstance().getString("mobilephone",""))) {
-					findUserIsReg(phoneListOnePerson.get(0));
-					requestOperateRights(phoneListOnePerson.get(0), "add", pid,
-							name);
+					if (findUserIsReg(phoneListOnePerson.get(0)))
+						requestOperateRights(phoneListOnePerson.get(0).replace(" ", ""), "add", pid,
+								name);
 				} else {
 					ToastUtils.showShortMessage("不能添加自己进入共享区", RightsManagementActivity.this);
 				}
@@ -280,9 +281,9 @@ public class RightsManagementActivity extends BaseActivity {
 				pop.dismiss();
 				if (!phoneListOnePerson.get(position).replace(" ", "")
 						.equals(SShareFileUtil.getInstance().getString("mobilephone",""))) {
-					findUserIsReg(phoneListOnePerson.get(position));
-					requestOperateRights(phoneListOnePerson.get(position),
-							"add", pid, name);
+					if (findUserIsReg(phoneListOnePerson.get(position)))
+						requestOperateRights(phoneListOnePerson.get(position).replace(" ", ""),
+								"add", pid, name);
 				} else {
 					ToastUtil.showMessage("不能添加自己进入共享区");
 				}
@@ -294,7 +295,7 @@ public class RightsManagementActivity extends BaseActivity {
 				pop.dismiss();
 			}
 		});
-		pop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 
 	public static boolean isHKPhoneLegal(String str)
@@ -305,12 +306,12 @@ public class RightsManagementActivity extends BaseActivity {
 		return m.matches();
 	}
 
-	/** 查询手机号码是否注册会员 */
-	private void findUserIsReg(String mobilePhone) {
+	/** 查询手机号码是否注册会员；号码格式不正确时不查，返回 false */
+	private boolean findUserIsReg(String mobilePhone) {
 		String phone = mobilePhone.replace(" ", "");
 		if (!isHKPhoneLegal(phone)) {
 			ToastUtil.showMessage("电话号码格式不正确！");
-			return;
+			return false;
 		}
 		JSONObject json = new JSONObject();
 		try {
@@ -325,6 +326,7 @@ public class RightsManagementActivity extends BaseActivity {
 				.build()
 				.execute(
 						new IsregCallback(105));
+		return true;
 	}
 
 	@Override

@@ -137,10 +137,12 @@ public class TurnoverActivity extends BaseActivity {
                 task.setTitle(exportBean.discoveeredname);
                 task.setDestinationInExternalPublicDir("/simba" + "/excle" + "/", exportFileName());
 
+                if (downloadManager == null) { // 只注册一次，页面销毁时注销
+                    mContext.registerReceiver(receiver,
+                            new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                }
                 downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
                 mTaskId = downloadManager.enqueue(task);
-                mContext.registerReceiver(receiver,
-                        new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
             } else {
                 ToastUtil.showMessage(exportBean.retmsg);
@@ -211,6 +213,14 @@ public class TurnoverActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE_OPEN_FILE) {
             Log.d("tag", "onActivityResult: " + requestCode + "," + resultCode + "," + data);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadManager != null) {
+            mContext.unregisterReceiver(receiver);
+        }
+        super.onDestroy();
     }
 
     /**

@@ -147,8 +147,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 
 	@Override
 	public void setContentView() {
-		parent = (View) getLayoutInflater().inflate(
-				R.layout.activity_turnover_comment, null);
+		parent = getWindow().getDecorView();
 		setContentView(R.layout.activity_turnover_comment);
 	}
 
@@ -407,6 +406,8 @@ public class TurnoverCommentActivity extends BaseActivity implements
 				}
 			}
 			GetTurnovetOne(); // 获取单条流水信息
+			isLoadMore = false; // 评论从第一页重新取
+			argstart = 1;
 			GetTurnoverComment(); // 获取流水评论数据
 			tbIsChecked = SShareFileUtil.getInstance().getBoolean(
 					"tbIsChecked", true);

@@ -164,7 +164,7 @@ public abstract class TXGZipUtils {
 
 	/**
 	 * 对文件内容进行gzip解压缩，并将解压缩文件以原文件名称命为名。
-	 * 压缩包名称不变。
+	 * 压缩包名称不变。文件名须以 .gz 结尾，否则抛出 IllegalArgumentException。
 	 * 
 	 * @param targetFile
 	 *            目标文件
@@ -174,9 +174,12 @@ public abstract class TXGZipUtils {
 	 */
 	public static void decompress(File targetFile, boolean flag)
 			throws Exception {
+		if (!targetFile.getPath().endsWith(EXT)) {
+			throw new IllegalArgumentException("不是" + EXT + "文件: " + targetFile);
+		}
 		FileInputStream in = new FileInputStream(targetFile);
 		FileOutputStream out = new FileOutputStream(
-				targetFile.getPath().replace(EXT, ""));
+				targetFile.getPath().substring(0, targetFile.getPath().length() - EXT.length()));
 		decompress(in, out);
 		in.close();
 		out.flush();
