@@ -349,7 +349,9 @@ public class PopupCalculator1 implements View.OnClickListener{
         if(isfist) {
             isfist = false;
             jisuan("0.00", "0.00", sss);     
-        } else if(!content.equals("0.00")) {
+        } else if(sss.isEmpty() && !content.equals("0.00")) {
+            // Only backspace (an empty key) trims here; a digit or point is left to jisuan, so a
+            // key it refuses leaves the amount as it was.
             content = content.length() < 1 ? "0.00" : content.substring(0,content.length()-1);
             jisuan(content, viewResult.getText().toString(), CURRENT_CONTENT);
         }

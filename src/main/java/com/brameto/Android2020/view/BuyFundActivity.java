@@ -447,8 +447,12 @@ public class BuyFundActivity extends BaseActivity {
                     ToastUtil.showMessage("金额不能为空");
                     return;
                 } else {
-                    // buyFundBean is set only by response 211. The text must parse as a double,
+                    // buyFundBean is set only by response 211; until then there is no minimum or
+                    // balance to check, so the tap does nothing. The text must parse as a double,
                     // otherwise parseDouble throws.
+                    if (buyFundBean == null) {
+                        return;
+                    }
                     if (Double.parseDouble(editText.getText().toString()) < buyFundBean.mininvestment) {
                         ToastUtil.showMessage("最小购买金额为:" + buyFundBean.mininvestment);
                         // Amounts below the minimum are not submitted. The field is reset to the
@@ -465,14 +469,15 @@ public class BuyFundActivity extends BaseActivity {
                                     button.setBackground(getResources().getDrawable(R.drawable.bg_hui));
                                 } else {
                                     // When balance was chosen but does not cover the amount, only
-                                    // balance-only products stop here. Every other product is
-                                    // submitted as WeChat (type 2) without asking.
+                                    // balance-only products stop here. A balance/Alipay product
+                                    // (5) is submitted as Alipay (type 4), every other one as
+                                    // WeChat (type 2), without asking.
                                     if (buypaytype == 1) {
                                         ToastUtil.showMessage("余额不足，可用余额" + getStringOutE(""+buyFundBean.balance) + "元!");
                                     } else {
                                         button.setEnabled(false);
                                         button.setBackground(getResources().getDrawable(R.drawable.bg_hui));
-                                        getAddOrder(Double.parseDouble(editText.getText().toString()), 2);
+                                        getAddOrder(Double.parseDouble(editText.getText().toString()), buypaytype == 5 ? 4 : 2);
                                     }
                                 }
                                 break;
@@ -632,8 +637,11 @@ public class BuyFundActivity extends BaseActivity {
                 zhifubaobut.setVisibility(View.GONE);
                 imageView2.setImageResource(R.drawable.yueimage);
                 zhifumingcheng.setText("辛巴余额");
-                keyongetishi.setText(buyFundBean.reward);
-                keyonge.setText("可用" + buyFundBean.balance + "元");
+                // Before response 211 the balance is unknown; that response fills these views.
+                if (buyFundBean != null) {
+                    keyongetishi.setText(buyFundBean.reward);
+                    keyonge.setText("可用" + buyFundBean.balance + "元");
+                }
                 pop.dismiss();
             }
         });

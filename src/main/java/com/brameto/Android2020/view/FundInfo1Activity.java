@@ -61,7 +61,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
     private InvestmentProblemAdapter problemAdapter;
     private IssueAdapter issueAdapter;
     private IssueAdapter1 issueAdapter1;
-    private int datacount;
+    private int datacount, datacount1;//投资记录、常见问题的数据总数
     private int buypaytype;
     private View footer;
     private View parentView;
@@ -230,7 +230,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
                 }
                 if (!isLoadMore)
                     investmentBean1.clear();
-                datacount = investmentProblemBean.datacount;
+                datacount1 = investmentProblemBean.datacount;
                 investmentBean1.addAll(investmentProblemBean.data);
                 issueAdapter.getlist(investmentBean1);
                 issueAdapter.notifyDataSetChanged();
@@ -334,6 +334,9 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
                 backPage();
                 break;
             case R.id.jisuanqi:
+                if (fundInfoBean == null) { //详情返回前没有利率
+                    break;
+                }
                 popupCalculator = new PopupCalculator1(this, parentView, fundInfoBean.yearreturn,
                         fundInfoBean.lockingperiod,fundInfoBean.comname,
                         fundInfoBean.cid,fundInfoBean.buypaytype,true);
@@ -343,6 +346,8 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
                 gettext();
                 break;
             case R.id.touzijilu:
+                isLoadMore = false; //切换标签从第一页重新加载
+                argstart = 1;
                 getinvestmentproblem();
                 jihuaxiangqing.setTextColor(getResources().getColor(R.color.bg_grey));
                 touzijilu.setTextColor(getResources().getColor(R.color.jinse));
@@ -352,6 +357,8 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
                 wentilinear.setVisibility(View.GONE);
                 break;
             case R.id.changjianwenti:
+                isLoadMore = false;
+                argstart = 1;
                 getissue();
                 jihuaxiangqing.setTextColor(getResources().getColor(R.color.bg_grey));
                 touzijilu.setTextColor(getResources().getColor(R.color.bg_grey));

@@ -304,7 +304,11 @@ public class InvestmentActivity extends BaseActivity implements PullToRefreshBas
                 break;
             case R.id.phone:  // 电话
                 // ACTION_DIAL only opens the dialer with the number filled in; it does not place
-                // the call. investmentBean must come from an earlier 206 response.
+                // the call. The number comes with the first 206 response; before it the tap does
+                // nothing.
+                if (investmentBean == null) {
+                    break;
+                }
                 Intent intents = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + investmentBean.contact));
                 startActivity(intents);
                 break;
@@ -322,7 +326,7 @@ public class InvestmentActivity extends BaseActivity implements PullToRefreshBas
                 break;
             case R.id.myqianbaobut: //我的钱包
                 intent.setClass(InvestmentActivity.this, MywalletActivity.class);
-                intent.putExtra("yje", "" + investmentBean.balance);
+                intent.putExtra("yje", investmentBean == null ? "" : "" + investmentBean.balance);
                 startActivity(intent);
                 break;
             case R.id.textview_auto_roll: //通知
