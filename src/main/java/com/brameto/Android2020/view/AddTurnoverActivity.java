@@ -243,7 +243,7 @@ public class AddTurnoverActivity extends BaseActivity {
 
     @Override
     public void setContentView() {
-        parentView = getWindow().getDecorView();
+        parentView = getLayoutInflater().inflate(R.layout.activity_add_turnover, null);
 
         setContentView(R.layout.activity_add_turnover);
     }

@@ -295,7 +295,7 @@ public class RightsManagementActivity extends BaseActivity {
 				pop.dismiss();
 			}
 		});
-		pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 	}
 
 	public static boolean isHKPhoneLegal(String str)

@@ -147,7 +147,8 @@ public class TurnoverCommentActivity extends BaseActivity implements
 
 	@Override
 	public void setContentView() {
-		parent = getWindow().getDecorView();
+		parent = (View) getLayoutInflater().inflate(
+				R.layout.activity_turnover_comment, null);
 		setContentView(R.layout.activity_turnover_comment);
 	}
 
