@@ -79,10 +79,6 @@ public class AnnounceListAdapter extends BaseAdapter {
 					.findViewById(R.id.text_createdate);
 			holder.imageview_imgurl = (ImageView) convertView
 					.findViewById(R.id.imageview_imgurl);
-			// tag is updated only when a new row is inflated. Recycled rows keep the imgurl tag
-			// from their first use, and the field keeps the last inflated url.
-			tag = listdata.get(position).imgurl;
-			holder.imageview_imgurl.setTag(tag);
 			convertView.setTag(holder);
 		} else {
 			holder = (viewHolder) convertView.getTag();
@@ -92,8 +88,9 @@ public class AnnounceListAdapter extends BaseAdapter {
 		holder.text_source.setText("来源:" + listdata.get(position).source);
 		holder.text_createdate.setText(listdata.get(position).createdate);
 
-            // The image loads only when this ImageView's tag equals the imgurl recorded at the
-            // latest inflation. Otherwise the row keeps whatever image it last showed.
+            // Every bind, recycled rows too, tags the ImageView with this item's imgurl and loads it.
+            tag = listdata.get(position).imgurl;
+            holder.imageview_imgurl.setTag(tag);
             if(tag.equals(holder.imageview_imgurl.getTag())) {
                 ImageLoader.getInstance().displayImage(listdata.get(position).imgurl,
                         holder.imageview_imgurl, options);

@@ -109,7 +109,9 @@ public class DetailAdapter extends BaseAdapter {
 			finalviewholder.cName.setTextSize(12);
 		}
 
-		// Checked state is re-derived from labelMap on every bind because row views are recycled.
+		// Checked state is re-derived from labelMap on every bind because row views are recycled;
+		// a recycled row's listener, set for its previous item, is dropped first.
+		finalviewholder.cName.setOnCheckedChangeListener(null);
 		if (Cart.getInstance().labelMap.containsKey(list.get(position).typename)) {
 			finalviewholder.cName.setChecked(true);
 
@@ -123,8 +125,7 @@ public class DetailAdapter extends BaseAdapter {
 			finalviewholder.cName.setTextSize(12);
 		}
 
-		// Attached after setChecked above, so that programmatic check never runs this row's new
-		// listener.
+		// Attached after setChecked above, so that a programmatic check runs no listener.
 		finalviewholder.cName
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

@@ -69,9 +69,9 @@ public class AnnounceListActivity extends BaseActivity implements PullToRefreshB
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.setClass(AnnounceListActivity.this, NoticeActivity.class);
-                intent.putExtra("ntitle", listdata.get(position).ntitle);
-                intent.putExtra("nid", listdata.get(position).id);
-                intent.putExtra("linkurl", listdata.get(position).linkurl);
+                intent.putExtra("ntitle", listdata.get((int) id).ntitle);
+                intent.putExtra("nid", listdata.get((int) id).id);
+                intent.putExtra("linkurl", listdata.get((int) id).linkurl);
                 startActivity(intent);
             }
         });

@@ -142,7 +142,7 @@ public class BankQuotaActivity extends BaseActivity implements Fragment_BankQuot
             backPage();
             return true;
         }
-        backPage();
+        if (keyCode == KeyEvent.KEYCODE_BACK) backPage();
         return super.onKeyDown(keyCode, event);
     }
 

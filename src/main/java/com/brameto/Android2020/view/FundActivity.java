@@ -142,6 +142,7 @@ public class FundActivity extends BaseActivity implements Fragment_one.OnPageOne
                 return true;
             }
         }
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         Intent intent=new Intent();
         intent.setClass(FundActivity.this, InvestmentActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

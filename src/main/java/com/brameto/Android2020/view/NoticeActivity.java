@@ -103,7 +103,7 @@ public class NoticeActivity extends BaseActivity {
                         html = html.replace("&quot;", "\"").replace("&lt;", "<")
                                 .replace("&gt;", ">");
                         //加载并显示html代码
-                        natice_web.loadData(html, "text/html; charset=UTF-8", null);
+                        natice_web.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", "utf-8", null);
                     }else{
                         ToastUtil.showMessage("请检查网络");
                     }

@@ -37,6 +37,7 @@ public class ParticularsActivity extends BaseActivity implements PullToRefreshBa
     private SwipeMenuListView lvShow;
     private int datacount; //总条数
     private boolean isLoadMore = false;
+    private boolean isLoading = false; //一页正在请求中
     private int argstart = 1; //页数
     private int arglimit = 10; //每页条数
     private String cid,sign;
@@ -92,6 +93,7 @@ public class ParticularsActivity extends BaseActivity implements PullToRefreshBa
     public void requestDataOk(HttpResponseEvent event, Object object) {
         if(event.requestType==217){
             yuejilulistview.onRefreshComplete();
+            isLoading = false;
             investmentearningsBean= (InvestmentearningsBean) object;
             if(investmentearningsBean.status==1){
                 if(investmentearningsBean.datacount==0){
@@ -119,6 +121,7 @@ public class ParticularsActivity extends BaseActivity implements PullToRefreshBa
      * 获取投资收益记录
      */
     public void getInvestmentearnings(String cid,String userid,String ordercode) {
+        isLoading = true;
         JSONObject json = new JSONObject();
         try {
             json.put("argstart", argstart);
@@ -183,7 +186,7 @@ public class ParticularsActivity extends BaseActivity implements PullToRefreshBa
                     // 判断是否滚到最后一行
                     if ((lastVisibleIndex == alls - 1)) {
                         isLoadMore = true;
-                        if (lists.size() < datacount) {
+                        if (!isLoading && lists.size() < datacount) {
                             argstart++;
                             switch (sign){
                                 case "0":
@@ -219,6 +222,7 @@ public class ParticularsActivity extends BaseActivity implements PullToRefreshBa
     @Override
     public void onPullUpToRefresh(final PullToRefreshBase<SwipeMenuListView> refreshView) {
         isLoadMore = true;
+        if (isLoading) return; //在请求中的那一页回来时结束刷新
         if (lists.size() < datacount) {
             argstart++;
             switch (sign){

@@ -149,6 +149,7 @@ public class ProjectDetailsActivity extends BaseActivity implements SurfaceHolde
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case UPDATE_SEEKBAR:
+                if (mMediaPlayer == null) break; //播放器已在消息处理前释放
                 long currentPosition = mMediaPlayer.getCurrentPosition();
                 long duration = mMediaPlayer.getDuration();
                 if (duration > 0) {

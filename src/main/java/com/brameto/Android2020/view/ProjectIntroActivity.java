@@ -48,7 +48,7 @@ public class ProjectIntroActivity extends BaseActivity {
                     String detail = introBean.data.offortune;
                     if (!TextUtils.isEmpty(detail)) {
                         String newHtmlDetail = detail.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">");
-                        webView.loadData(newHtmlDetail, "text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, newHtmlDetail, "text/html; charset=UTF-8", "utf-8", null);
                     } else {
                         ToastUtils.showShortMessage("无信息！", this);
                     }

@@ -76,7 +76,7 @@ public class RiskWarningActivity extends BaseActivity {
                 }
                 if (TXNetworkUtil.isNetworkConnected(this)) {
                     info = abouTusBean.msg.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">");
-                    risk_web.loadData(info, "text/html; charset=UTF-8", null);
+                    risk_web.loadDataWithBaseURL(null, info, "text/html; charset=UTF-8", "utf-8", null);
                 } else {
                     ToastUtil.showMessage("请检查网络");
                 }

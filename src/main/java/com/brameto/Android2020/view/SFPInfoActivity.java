@@ -64,7 +64,7 @@ public class SFPInfoActivity extends BaseActivity {
 						return;
 					}
 					String infoS = info.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">");
-					webView.loadData(infoS, "text/html; charset=UTF-8", null);
+					webView.loadDataWithBaseURL(null, infoS, "text/html; charset=UTF-8", "utf-8", null);
 				} else {
 					ToastUtils.showShortMessage("请检查网络", SFPInfoActivity.this);
 				}
