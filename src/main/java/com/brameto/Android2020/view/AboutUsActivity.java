@@ -76,7 +76,7 @@ public class AboutUsActivity extends BaseActivity {
 					}else{
 						if (TXNetworkUtil.isNetworkConnected(this)) {
 							String s = aboutUsBean.msg.replace("&quot;", "\"").replace("&lt;","<").replace("&gt;",">");
-							aboutweb.loadData(s, "text/html; charset=UTF-8", null);
+							aboutweb.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
 						} else {
 							ToastUtil.showMessage("请检查网络");
 						}
