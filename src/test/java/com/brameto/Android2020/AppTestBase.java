@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -47,7 +46,6 @@ import stubserver.Accounts;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,13 +242,6 @@ public abstract class AppTestBase {
 
     protected static PopupWindow popup() {
         return shadowOf(app()).getLatestPopupWindow();
-    }
-
-    /** The latest popup, checked to stand on a screen's window (an anchor outside one gives no token). */
-    protected static PopupWindow shownPopup() {
-        PopupWindow pop = popup();
-        assertNotNull(((WindowManager.LayoutParams) pop.getContentView().getRootView().getLayoutParams()).token);
-        return pop;
     }
 
     /** A list row as the list's adapter makes it. */

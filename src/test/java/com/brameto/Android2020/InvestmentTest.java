@@ -421,6 +421,7 @@ public class InvestmentTest extends AppTestBase {
         idle();
         assertTrue(orders().isEmpty());
 
+        offline(false);
         click(b, R.id.xieyi1);
         final WebView terms = (WebView) follow(RiskWarningActivity.class).findViewById(R.id.risk_web);
         waitFor("the risk warning", new Callable<Boolean>() {
