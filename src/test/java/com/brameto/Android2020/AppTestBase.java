@@ -103,6 +103,7 @@ public abstract class AppTestBase {
                 // already destroyed by the app
             }
         }
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server.baseUrl());
     }
 
     private static void deleteAll(File f) {
@@ -238,6 +239,23 @@ public abstract class AppTestBase {
     /** Runs the main looper's clock forward. */
     protected static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Sends the app's requests to a closed port, as when the device has no network. */
+    protected static void offline() {
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+    }
+
+    /** Waits until the requests sent while offline have failed, then lets requests reach the server again. */
+    protected static void online() throws Exception {
+        waitFor("the failed requests", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            }
+        });
+        idle();
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server.baseUrl());
     }
 
     protected static PopupWindow popup() {

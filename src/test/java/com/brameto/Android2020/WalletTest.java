@@ -32,7 +32,6 @@ import com.brameto.Android2020.view.InvestmentActivity;
 import com.brameto.Android2020.view.LoansActivity;
 import com.brameto.Android2020.view.MywalletActivity;
 import com.brameto.Android2020.view.RollOutActivity;
-import com.brameto.Android2020.zhy.OkHttpUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -144,23 +143,6 @@ public class WalletTest extends AppTestBase {
                 return !ShadowDialog.getLatestDialog().isShowing();
             }
         });
-    }
-
-    /** Sends the app's requests to a closed port, as when the device has no network. */
-    private static void offline() {
-        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
-    }
-
-    /** Waits until the requests sent while offline have failed, then lets requests reach the server again. */
-    private static void online() throws Exception {
-        waitFor("the failed requests", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
-            }
-        });
-        idle();
-        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server.baseUrl());
     }
 
     /** The wallet, reached from the home screen through the investment home. */
