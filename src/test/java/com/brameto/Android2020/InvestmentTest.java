@@ -46,6 +46,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -318,6 +319,14 @@ public class InvestmentTest extends AppTestBase {
         });
         ((ListView) coupons.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         assertEquals("P1008", waitForStart(FundInfo1Activity.class).getStringExtra("cid"));
+
+        // a success page left before its popup is due shows none
+        WxPaySuccessActivity left = start(WxPaySuccessActivity.class, done.getIntent());
+        waitForText(left, R.id.touziname, "稳盈宝活期");
+        click(left, R.id.bt_back);
+        Thread.sleep(1500);
+        idle();
+        assertSame(coupons, popup().getContentView());
     }
 
     @Test

@@ -73,7 +73,8 @@ public class WxPaySuccessActivity extends BaseActivity
                 relativeLayout.setVisibility(View.VISIBLE);
                 break;
             case POPWIN:
-                popupShowCustomization();
+                if (!isFinishing()) // 页面已关闭时不再弹出（无窗口可依附）
+                    popupShowCustomization();
         }
         return true;
     }
