@@ -1,5 +1,5 @@
 /*
- * Stand-in server, part of stubserver.StubServer: home screen and account books (issue B1-B6): index, account-book, purview DELETE, Isf, seat orders, Synchronize, CheckVersion.
+ * Stand-in server, part of stubserver.StubServer: home screen and account books: index, account-book, purview DELETE, Isf, seat orders, Synchronize, CheckVersion.
  *
  * State: the server books, the members of each book (userid -> pid, "0" may write, "1" may only
  * read; purview ADD elsewhere fills it through addMember), and the entries and diary notes stored

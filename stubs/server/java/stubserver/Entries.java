@@ -1,5 +1,5 @@
 /*
- * Stand-in server, part of stubserver.StubServer: entries of income and spending with their comments (E1-E6).
+ * Stand-in server, part of stubserver.StubServer: entries of income and spending with their comments.
  *
  * The entries are the books' store (server.books.entries, shared with Synchronize and the home
  * screen's figures). Comments are kept here, newest first, each on an entry (COMMENTSTYPE "0")

@@ -1,5 +1,5 @@
 /*
- * Stand-in server, part of stubserver.StubServer: my investments, earnings records, details by type, orders, bank limits, coupons (I5-I9).
+ * Stand-in server, part of stubserver.StubServer: my investments, earnings records, details by type, orders, bank limits, coupons.
  *
  * Keeps no state of its own: it reads the holdings and wallet movements kept by Investments and
  * the shared orders. A holding is in progress ("zztz") while active and finished ("ywc") once

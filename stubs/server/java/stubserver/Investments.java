@@ -1,5 +1,5 @@
 /*
- * Stand-in server, part of stubserver.StubServer: investment home, notices, products, buying and paying, invitations (I1-I4, I10).
+ * Stand-in server, part of stubserver.StubServer: investment home, notices, products, buying and paying, invitations.
  *
  * State kept here and read by the other money areas: each user's wallet balance with its
  * movements (balance, addBalance, movements) and the holdings that buying creates (holdings,

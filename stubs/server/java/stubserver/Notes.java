@@ -1,5 +1,5 @@
 /*
- * Stand-in server, part of stubserver.StubServer: diary notes, book members and invitations (N1-N3, R1-R2).
+ * Stand-in server, part of stubserver.StubServer: diary notes, book members and invitations.
  *
  * The notes are the books' store (server.books.notes, shared with Synchronize), newest last;
  * their comments are the comment endpoints' (server.entries). Members are the books' too

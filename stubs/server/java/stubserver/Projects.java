@@ -1,5 +1,5 @@
 /*
- * Stand-in server, part of stubserver.StubServer: financing projects (P1-P2). The projects are
+ * Stand-in server, part of stubserver.StubServer: financing projects. The projects are
  * the seed list "projects"; FINANCINGAPI/GetFinancingList.ashx pages them, and
  * FINANCINGAPI/FinancingDetail.ashx answers one by "ID" with its details ("Financing"), its
  * introduction ("Project") or its financing information ("Info"). Pictures are the server's

@@ -1,5 +1,5 @@
 /*
- * Stand-in server, part of stubserver.StubServer: wallet, withdrawing, real name and bank card, loans and ID photos (W1-W6).
+ * Stand-in server, part of stubserver.StubServer: wallet, withdrawing, real name and bank card, loans and ID photos.
  *
  * The balance and its movements are the investments area's (Investments.balance, addBalance,
  * movements); withdrawing takes money out there. State kept here: each user's bound bank card

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2-S6: texts, register, log in, reset the password, the account menu and profile. */
+/** Texts, register, log in, reset the password, the account menu and profile. */
 public class AccountTest extends AppTestBase {
 
     /** Answers the picture-code dialog with the code it shows; the SMS code request follows. */

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1-B6: the home screen, the books in its menu, budget, sharing, seats, notices and updates. */
+/** The home screen, the books in its menu, budget, sharing, seats, notices and updates. */
 public class BooksTest extends AppTestBase {
 
     private static final String NOW = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());

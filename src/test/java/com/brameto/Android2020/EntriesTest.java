@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1-E6: add an entry, the year and month views, one entry with its comments, export, the recycle bin. */
+/** Add an entry, the year and month views, one entry with its comments, export, the recycle bin. */
 public class EntriesTest extends AppTestBase {
 
     private static final String MONTH = new SimpleDateFormat("yyyy-MM").format(new Date());

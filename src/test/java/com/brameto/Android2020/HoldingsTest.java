@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I5-I9: my investments and their records, details by type, orders, bank limits, coupons. */
+/** My investments and their records, details by type, orders, bank limits, coupons. */
 public class HoldingsTest extends AppTestBase {
 
     private Accounts.User user;

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1-I4, I10: investment home, notices, product, buying and paying, invitation. */
+/** Investment home, notices, product, buying and paying, invitation. */
 public class InvestmentTest extends AppTestBase {
 
     private Accounts.User user;

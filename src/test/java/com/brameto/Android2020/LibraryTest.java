@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1-L5: library calls and parts that no screen uses, called as a caller would. */
+/** Library calls and parts that no screen uses, called as a caller would. */
 public class LibraryTest extends AppTestBase {
 
     /** Collects the events posted on the default EventBus while registered. */

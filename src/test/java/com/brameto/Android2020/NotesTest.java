@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1-N3 a book's diary notes; R1-R2 sharing a book and inviting through WeChat; S8 push messages. */
+/** A book's diary notes; sharing a book and inviting through WeChat; push messages. */
 public class NotesTest extends AppTestBase {
 
     private static final String NOW = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -73,7 +73,7 @@ public class NotesTest extends AppTestBase {
         WXAPIFactory.resetStandIn();
     }
 
-    // ---- N1-N3
+    // ---- diary notes
 
     @Test
     public void writeANoteInALocalBookAndSwipeItAway() throws Exception {
@@ -194,7 +194,7 @@ public class NotesTest extends AppTestBase {
         assertFalse(server.books.notes.contains(mine));
     }
 
-    // ---- R1-R2
+    // ---- sharing
 
     @Test
     public void addAWriterAndAReaderFromContactsRemoveOneAndForbidDeletes() throws Exception {
@@ -310,7 +310,7 @@ public class NotesTest extends AppTestBase {
         assertEquals(SendMessageToWX.Req.WXSceneSession, WXAPIFactory.getSentShares().get(1).scene);
     }
 
-    // ---- S8
+    // ---- push messages
 
     @Test
     public void aPushMessageOpensThatEntrysCommentsOrAsksToLogIn() throws Exception {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1-P2: the financing projects, started by name as a host starts the list screen. */
+/** The financing projects, started by name as a host starts the list screen. */
 public class ProjectsTest extends AppTestBase {
 
     private SimbaFinancePlanactivity startList() throws Exception {

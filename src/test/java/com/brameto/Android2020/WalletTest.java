@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W1-W6: wallet and balance records, withdrawing, real name and bank card, loans, ID photos, transfer in. */
+/** Wallet and balance records, withdrawing, real name and bank card, loans, ID photos, transfer in. */
 public class WalletTest extends AppTestBase {
 
     private static final String ID = "110105199003071239";
