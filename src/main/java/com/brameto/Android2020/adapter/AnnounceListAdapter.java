@@ -32,7 +32,7 @@ public class AnnounceListAdapter extends BaseAdapter {
 	public AnnounceListAdapter(Context context){
 		super();
 		this.context=context;
-		 inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		 inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		//图片加载设置
 				options = new DisplayImageOptions.Builder()
 						.delayBeforeLoading(0)

@@ -28,7 +28,7 @@ public class BalanceRecordAdapter extends BaseAdapter {
     public BalanceRecordAdapter(Context context) {
         super();
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

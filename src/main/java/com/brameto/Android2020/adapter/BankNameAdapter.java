@@ -26,7 +26,7 @@ public class BankNameAdapter extends BaseAdapter {
     public BankNameAdapter(Context context) {
         super();
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

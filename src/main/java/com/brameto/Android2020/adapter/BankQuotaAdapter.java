@@ -22,7 +22,7 @@ public class BankQuotaAdapter extends BaseAdapter {
     public BankQuotaAdapter(Context context) {
         super();
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

@@ -24,7 +24,7 @@ public class BillsRunningAdapter extends BaseAdapter {
     public BillsRunningAdapter(Context context) {
         super();
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     /**
      * Stores the list by reference, with no copy and no notify. It must not be null, as getCount
