@@ -100,8 +100,7 @@ public class BalanceRecordAdapter extends BaseAdapter {
      * Non-numeric text, including "null" from a null field, throws NumberFormatException.
      */
     private static String getStringOutE(String data) {
-        String result = new BigDecimal(data).toPlainString();
-        return result;
+        return new BigDecimal(data).toPlainString();
     }
 
     //  将一些常用的UI View放在这里,利用缓存提高效率

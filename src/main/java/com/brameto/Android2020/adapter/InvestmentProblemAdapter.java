@@ -70,9 +70,7 @@ public class InvestmentProblemAdapter extends BaseAdapter {
 
 		BigDecimal bd = new BigDecimal(param);
 
-		String temp = bd.toPlainString();
-
-		return temp;
+		return bd.toPlainString();
 	}
 	class Viewholder{
 		TextView	name;

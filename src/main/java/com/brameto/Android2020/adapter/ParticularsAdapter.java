@@ -77,9 +77,7 @@ public class ParticularsAdapter extends BaseAdapter {
 
 		BigDecimal bd = new BigDecimal(param);
 
-		String temp = bd.toPlainString();
-
-		return temp;
+		return bd.toPlainString();
 	}
 
 	    class ViewHolder {
