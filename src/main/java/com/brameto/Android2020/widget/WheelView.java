@@ -322,7 +322,7 @@ public class WheelView extends View {
     private void fling(float velocityY) {
         lastScrollY = 0;
         justifying = false;
-        scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
+        scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
         animationHandler.post(scrollStep);
     }
 
