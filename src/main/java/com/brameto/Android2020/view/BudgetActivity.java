@@ -1851,12 +1851,12 @@ public class BudgetActivity extends BaseActivity {
 
         menu = new SlidingMenu(this);
         // 左侧滑动菜单
-        menu.setMode(0);
-        menu.setTouchModeAbove(1);// 设置触摸滑动方式
+        menu.setMode(SlidingMenu.LEFT);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);// 设置触摸滑动方式
         menu.setShadowWidthRes(R.dimen.shadow_width);
         menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         menu.setFadeDegree(0.35f);
-        menu.attachToActivity(this, 0);
+        menu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
         menu.setMenu(R.layout.left_slidingmenu); // 左侧菜单资源
         // 菜单关闭时退出编辑状态
         menu.setOnClosedListener(new SlidingMenu.OnClosedListener() {

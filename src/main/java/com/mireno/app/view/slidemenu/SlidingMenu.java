@@ -26,19 +26,19 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends ViewGroup {
 
     /** attachToActivity：整个窗口（含标题栏）随之滑动 */
-    private static final int SLIDING_WINDOW = 0;
+    public static final int SLIDING_WINDOW = 0;
     /** attachToActivity：只有内容区滑动 */
-    private static final int SLIDING_CONTENT = 1;
+    public static final int SLIDING_CONTENT = 1;
 
     /** setMode：菜单在左侧 */
-    private static final int LEFT = 0;
+    public static final int LEFT = 0;
     /** setMode：菜单在右侧 */
-    private static final int RIGHT = 1;
+    public static final int RIGHT = 1;
 
     /** setTouchModeAbove：只能从屏幕边缘拖出菜单 */
-    private static final int TOUCHMODE_MARGIN = 0;
+    public static final int TOUCHMODE_MARGIN = 0;
     /** setTouchModeAbove：在内容任意位置拖动都可拖出菜单 */
-    private static final int TOUCHMODE_FULLSCREEN = 1;
+    public static final int TOUCHMODE_FULLSCREEN = 1;
 
     /** 边缘拖动模式下的边缘宽度 dp */
     private static final int MARGIN_THRESHOLD_DP = 48;
