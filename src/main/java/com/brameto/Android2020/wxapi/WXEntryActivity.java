@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.brameto.Android2020.event.HttpResponseEvent;
 import com.brameto.Android2020.view.BaseActivity;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -25,7 +26,7 @@ public class WXEntryActivity extends BaseActivity implements
     /**
      * Compared with resp.getType() in onResp; only responses of this type send the broadcast.
      */
-    private static final int RETURN_MSG_TYPE_SHARE = 2;  //定义了一个int的类型 --》RETURN_MSG_TYPE_SHARE
+    private static final int RETURN_MSG_TYPE_SHARE = ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;  //定义了一个int的类型 --》RETURN_MSG_TYPE_SHARE
 
     private IWXAPI api;
 
@@ -90,7 +91,7 @@ public class WXEntryActivity extends BaseActivity implements
     @Override
     public void onResp(BaseResp resp) {
         // Any nonzero errCode closes the page without broadcasting anything.
-        if (resp.errCode != 0) {  //有错误
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {  //有错误
             finish();
         } else {
             if (resp.getType() == RETURN_MSG_TYPE_SHARE) {
