@@ -62,7 +62,7 @@ public class FinanceApplication extends AbsApplication {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 24) { //Android 7.0 以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //Android 7.0 以上
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -74,9 +74,9 @@ public class FinanceApplication extends AbsApplication {
    private void regToWx(){
          
          //通过WXAPIFactory工厂,获取微信IWXAPI的实例
-         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+         wxApi = WXAPIFactory.createWXAPI(this, FinanceConstant.APP_ID, true);
          //将应用的appId注册到微信
-         wxApi.registerApp("YOUR_WECHAT_APP_ID");
+         wxApi.registerApp(FinanceConstant.APP_ID);
    }
    
   
