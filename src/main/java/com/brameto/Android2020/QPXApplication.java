@@ -44,7 +44,7 @@ public class QPXApplication extends TXAbsApplication {
 	public void onEventMainThread(Object event) {
 		if (event instanceof HttpResponseEvent) {
 			HttpResponseEvent e = (HttpResponseEvent) event;
-			if (e.statusCode == 200) {
+			if (e.statusCode == HttpResponseEvent.REQUET_OK_CODE) {
 				if (e.object != null && e.object.length > 0) {
 					requestDataOk(e, e.object[0]);
 				} else {
