@@ -2,6 +2,7 @@ package com.brameto.Android2020.judgepay;
 
 import android.content.Context;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.zhy.OkHttpUtils;
 import com.brameto.Android2020.zhy.callback.SFPPagerCallback;
@@ -25,7 +26,7 @@ public class GetJudgeePayUtuil {
                 .url("https://www.finance.example/FINANCINGAPI/GetImgList.ashx")
                 .content(object.toString())
                 .build()
-                .execute(new SFPPagerCallback(2011));
+                .execute(new SFPPagerCallback(FinanceConstant.TYPE_SFPPAGERDATA_NOTICE));
 
     }
 }
