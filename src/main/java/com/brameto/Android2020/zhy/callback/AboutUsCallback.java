@@ -38,6 +38,6 @@ public class AboutUsCallback extends JSONObjectCallBack {
         // A malformed body makes Gson throw here, and then no event is posted.
         m = new Gson().fromJson(responseString, AboutUsBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent( callBackType,200, m));
+        EventBus.getDefault().post(new HttpResponseEvent( callBackType,HttpResponseEvent.REQUET_OK_CODE, m));
     }
 }

@@ -37,6 +37,6 @@ public class AccountbookCallback extends JSONObjectCallBack {
         m = new Gson().fromJson(responseString, AccountBookBean.class);
 
         // Success always posts 200 with the bean parsed from the re-serialized JSON.
-        EventBus.getDefault().post(new HttpResponseEvent( callBackType,200, m));
+        EventBus.getDefault().post(new HttpResponseEvent( callBackType,HttpResponseEvent.REQUET_OK_CODE, m));
     }
 }

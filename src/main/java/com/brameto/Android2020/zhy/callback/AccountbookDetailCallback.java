@@ -35,6 +35,6 @@ public class AccountbookDetailCallback extends JSONObjectCallBack {
         // nothing.
         m = new Gson().fromJson(responseString, BudgetBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, m));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, m));
     }
 }

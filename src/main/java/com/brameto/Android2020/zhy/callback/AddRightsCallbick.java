@@ -43,6 +43,6 @@ public class AddRightsCallbick extends JSONObjectCallBack {
         // Prints the bean through its toString.
         Log.d(TAG, m + "$$");
 
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, m));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, m));
     }
 }

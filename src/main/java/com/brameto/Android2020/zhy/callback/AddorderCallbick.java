@@ -41,6 +41,6 @@ public class AddorderCallbick extends JSONObjectCallBack {
         // follows.
         m = new Gson().fromJson(responseString, AddorderBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, m));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, m));
     }
 }

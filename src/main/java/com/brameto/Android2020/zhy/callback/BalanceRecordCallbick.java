@@ -46,6 +46,6 @@ public class BalanceRecordCallbick extends JSONObjectCallBack {
         // string here.
         m = new Gson().fromJson(responseString, BalanceRecordBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, m));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, m));
     }
 }

@@ -43,6 +43,6 @@ public class BankApproveCallbick extends JSONObjectCallBack {
         m = new Gson().fromJson(responseString, BankApproveBean.class);
 
         // Posted on the default EventBus with status 200 and the BankApproveBean as payload.
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, m));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, m));
     }
 }

@@ -43,7 +43,7 @@ public class BankNameCallbick extends JSONObjectCallBack {
         // Missing JSON fields stay at their defaults; invalid JSON throws here and posts no event.
         m = new Gson().fromJson(responseString, BankNameBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, m));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, m));
 
     }
 }

@@ -38,6 +38,6 @@ public class BankQu0taCallback extends JSONObjectCallBack {
         m = new Gson().fromJson(responseString, BankQuotaBean.class);
 
         // Success always reports 200, whatever status the server actually sent.
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, m));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, m));
     }
 }

@@ -37,7 +37,7 @@ public class BillsRunningCallback extends JSONObjectCallBack {
         // A body Gson cannot map throws here, so no event reaches subscribers.
         m = new Gson().fromJson(responseString, BillsOrderBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent( callBackType,200, m));
+        EventBus.getDefault().post(new HttpResponseEvent( callBackType,HttpResponseEvent.REQUET_OK_CODE, m));
 
     }
 }

@@ -41,6 +41,6 @@ public class BuyFundCallbick extends JSONObjectCallBack {
         BuyFundBean m = new BuyFundBean();
         m = new Gson().fromJson(responseString, BuyFundBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, m));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, m));
     }
 }

@@ -43,7 +43,7 @@ public class DRightsCallback extends JSONObjectCallBack
         BaseBean resultBean = new BaseBean();
         // Parses only the BaseBean fields; Gson ignores any other fields in the response.
         resultBean = new Gson().fromJson(responseString, BaseBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent( callBackType,200, resultBean));
+        EventBus.getDefault().post(new HttpResponseEvent( callBackType,HttpResponseEvent.REQUET_OK_CODE, resultBean));
 
     }
 

@@ -42,6 +42,6 @@ public class DRightsTypeCallback extends JSONObjectCallBack {
         // throws.
         Log.d(TAG, m + "$$");
 
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, m));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, m));
     }
 }

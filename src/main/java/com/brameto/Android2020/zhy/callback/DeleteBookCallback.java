@@ -35,7 +35,7 @@ public class DeleteBookCallback extends  JSONObjectCallBack{
         // defaults.
         m = new Gson().fromJson(responseString, DeleteBookBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, m));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, m));
 
     }
 }

@@ -45,6 +45,6 @@ public class DetailCallbick extends JSONObjectCallBack {
 
         // Success is always reported with 200; failures use call.hashCode() in that position
         // instead.
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, m));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, m));
     }
 }

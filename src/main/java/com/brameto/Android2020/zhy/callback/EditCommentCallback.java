@@ -43,7 +43,7 @@ public class EditCommentCallback extends JSONObjectCallBack {
         Gson gson = new Gson();
         editCommentBean = gson.fromJson(jsonObject, EditCommentBean.class);
         // The 200 is fixed here, not read from the HTTP response.
-        EventBus.getDefault().post(new HttpResponseEvent<EditCommentBean>(callBackType, 200, editCommentBean));
+        EventBus.getDefault().post(new HttpResponseEvent<EditCommentBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, editCommentBean));
 
 
     }

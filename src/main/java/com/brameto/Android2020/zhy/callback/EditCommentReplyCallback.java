@@ -43,7 +43,7 @@ public class EditCommentReplyCallback extends JSONObjectCallBack {
         Gson gson = new Gson();
         // Gson skips JSON keys that have no matching bean field.
         editCommentReplyBean = gson.fromJson(jsonObject, EditCommentReplyBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent<EditCommentReplyBean>(callBackType, 200, editCommentReplyBean));
+        EventBus.getDefault().post(new HttpResponseEvent<EditCommentReplyBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, editCommentReplyBean));
 
 
     }

@@ -36,7 +36,7 @@ public class EditNoteCommentCallback extends JSONObjectCallBack {
         Gson gson = new Gson();
         // Fields missing from the JSON keep the bean's default values.
         editNoteCommentBean = gson.fromJson(jsonObject, EditNoteCommentBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent<EditNoteCommentBean>(callBackType, 200, editNoteCommentBean));
+        EventBus.getDefault().post(new HttpResponseEvent<EditNoteCommentBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, editNoteCommentBean));
 
     }
 }

@@ -36,7 +36,7 @@ public class EditNoteCommentReplyCallback extends JSONObjectCallBack {
         Gson gson = new Gson();
         // The JSONObject is printed back to text so that Gson can build the typed bean from it.
         editNoteCommentReplyBean = gson.fromJson(jsonObject, EditNoteCommentReplyBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent<EditNoteCommentReplyBean>(callBackType, 200, editNoteCommentReplyBean));
+        EventBus.getDefault().post(new HttpResponseEvent<EditNoteCommentReplyBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, editNoteCommentReplyBean));
 
     }
 }

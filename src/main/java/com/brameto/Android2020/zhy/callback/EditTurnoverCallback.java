@@ -42,7 +42,7 @@ public class EditTurnoverCallback extends JSONObjectCallBack {
         // JSON object string.
         editTurnoverBean = gson.fromJson(jsonObject, EditTurnoverBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent<EditTurnoverBean>(callBackType, 200, editTurnoverBean));
+        EventBus.getDefault().post(new HttpResponseEvent<EditTurnoverBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, editTurnoverBean));
 
 
     }

@@ -41,6 +41,6 @@ public class ExportCallbick extends JSONObjectCallBack {
         Gson gson = new Gson();
         // Keys that ExportBean does not declare are dropped by Gson.
         promptBean = gson.fromJson(jsonObject, ExportBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent<ExportBean>(callBackType, 200, promptBean));
+        EventBus.getDefault().post(new HttpResponseEvent<ExportBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, promptBean));
     }
 }

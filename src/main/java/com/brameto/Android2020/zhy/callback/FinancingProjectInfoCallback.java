@@ -36,7 +36,7 @@ public class FinancingProjectInfoCallback extends JSONObjectCallBack {
         // Gson leaves absent fields at their defaults and ignores extra keys.
         financingProjectInfoBean = gson.fromJson(jsonObject, FinancingProjectInfoBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent<FinancingProjectInfoBean>(callBackType, 200, financingProjectInfoBean));
+        EventBus.getDefault().post(new HttpResponseEvent<FinancingProjectInfoBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, financingProjectInfoBean));
 
 
     }

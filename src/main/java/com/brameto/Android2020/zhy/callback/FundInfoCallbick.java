@@ -41,7 +41,7 @@ public class FundInfoCallbick extends JSONObjectCallBack {
         // The input is the JSONObject printed back to text, so it is always a JSON object.
         fundInfoBean = gson.fromJson(jsonObject, FundInfoBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent<FundInfoBean>(callBackType, 200, fundInfoBean));
+        EventBus.getDefault().post(new HttpResponseEvent<FundInfoBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, fundInfoBean));
 
 
     }

@@ -35,7 +35,7 @@ public class GetBankdetailCallbick extends JSONObjectCallBack {
         fundInfoBean = new GetBankdetailBean();
         Gson gson = new Gson();
         fundInfoBean = gson.fromJson(jsonObject, GetBankdetailBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent<GetBankdetailBean>(callBackType, 200, fundInfoBean));
+        EventBus.getDefault().post(new HttpResponseEvent<GetBankdetailBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, fundInfoBean));
 
     }
 }

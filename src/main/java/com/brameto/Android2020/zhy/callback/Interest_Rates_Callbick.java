@@ -42,7 +42,7 @@ public class Interest_Rates_Callbick extends JSONObjectCallBack {
         // Keys missing from the reply leave GetCouponsBean fields at their defaults.
         interest_rars_bean = gson.fromJson(jsonObject, GetCouponsBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent<GetCouponsBean>(callBackType, 200, interest_rars_bean));
+        EventBus.getDefault().post(new HttpResponseEvent<GetCouponsBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, interest_rars_bean));
 
 
     }

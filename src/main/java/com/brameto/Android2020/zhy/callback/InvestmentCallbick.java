@@ -40,6 +40,6 @@ public class InvestmentCallbick extends JSONObjectCallBack {
         Gson gson = new Gson();
         // Gson drops JSON keys that InvestmentBean has no field for.
         promptBean = gson.fromJson(jsonObject, InvestmentBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent<InvestmentBean>(callBackType, 200, promptBean));
+        EventBus.getDefault().post(new HttpResponseEvent<InvestmentBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, promptBean));
     }
 }

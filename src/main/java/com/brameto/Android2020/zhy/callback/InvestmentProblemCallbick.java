@@ -42,6 +42,6 @@ public class InvestmentProblemCallbick extends JSONObjectCallBack {
         Gson gson = new Gson();
         // The body arrives already validated as a JSON object by JSONObjectCallBack.
         fundInfoBean = gson.fromJson(jsonObject, InvestmentProblemBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent<InvestmentProblemBean>(callBackType, 200, fundInfoBean));
+        EventBus.getDefault().post(new HttpResponseEvent<InvestmentProblemBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, fundInfoBean));
     }
 }

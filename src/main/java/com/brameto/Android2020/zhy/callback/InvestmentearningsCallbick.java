@@ -42,6 +42,6 @@ public class InvestmentearningsCallbick extends JSONObjectCallBack {
         Gson gson = new Gson();
         // Fields absent from the JSON keep their defaults, and unknown keys are skipped.
         promptBean = gson.fromJson(jsonObject, InvestmentearningsBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent<InvestmentearningsBean>(callBackType, 200, promptBean));
+        EventBus.getDefault().post(new HttpResponseEvent<InvestmentearningsBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, promptBean));
     }
 }

@@ -42,7 +42,7 @@ public class IsregCallback extends JSONObjectCallBack {
         editOrderBean = gson.fromJson(jsonObject, IsregBean.class);
         // What this prints depends on IsregBean's toString.
         Log.d(TAG, editOrderBean+"$$");
-        EventBus.getDefault().post(new HttpResponseEvent<IsregBean>(callBackType, 200, editOrderBean));
+        EventBus.getDefault().post(new HttpResponseEvent<IsregBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, editOrderBean));
 
 
     }

@@ -37,7 +37,7 @@ public class JutPayCallback extends JSONObjectCallBack {
         // Gson ignores keys that JutPayBean does not declare.
         jutPayBean = gson.fromJson(jsonObject, JutPayBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent<JutPayBean>(callBackType, 200, jutPayBean));
+        EventBus.getDefault().post(new HttpResponseEvent<JutPayBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, jutPayBean));
 
     }
 }

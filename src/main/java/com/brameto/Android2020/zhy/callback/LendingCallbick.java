@@ -42,7 +42,7 @@ public class LendingCallbick extends JSONObjectCallBack {
         // Absent fields keep LoadBean's defaults.
         loadBean = gson.fromJson(jsonObject, LoadBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent<LoadBean>(callBackType, 200, loadBean));
+        EventBus.getDefault().post(new HttpResponseEvent<LoadBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, loadBean));
 
     }
 }

@@ -42,7 +42,7 @@ public class LoadCallbick extends JSONObjectCallBack {
         // The input is always a JSON object string, because JSONObjectCallBack parsed it first.
         loadBean = gson.fromJson(jsonObject, LoadBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent<LoadBean>(callBackType, 200, loadBean));
+        EventBus.getDefault().post(new HttpResponseEvent<LoadBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, loadBean));
 
 
     }

@@ -40,7 +40,7 @@ public class Loan_GetimgCallbick extends JSONObjectCallBack {
         Loan_GetimgBean commonBean = new Loan_GetimgBean();
         commonBean = new Gson().fromJson(json, Loan_GetimgBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, commonBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, commonBean));
 
     }
 }

@@ -39,7 +39,7 @@ public class LoansInfCallbick extends JSONObjectCallBack {
         // If Gson cannot map the JSON onto LoansInfoBean, it throws here and no event is posted.
         loansInfoBean = new Gson().fromJson(json, LoansInfoBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, loansInfoBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, loansInfoBean));
 
     }
 }

@@ -39,7 +39,7 @@ public class LoginCallback extends JSONObjectCallBack {
         // A reply of {} gives a bean whose fields keep their defaults.
         commonBean = new Gson().fromJson(json, LoginBean.class);
         Log.d(TAG, commonBean+"$$");
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, commonBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, commonBean));
 
     }
 }

@@ -37,7 +37,7 @@ public class MonthincomeCallback extends JSONObjectCallBack {
         Log.d(TAG, "" + json);
         MonthincomeBean commonBean = new MonthincomeBean();
         commonBean = new Gson().fromJson(json, MonthincomeBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, commonBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, commonBean));
 
     }
 }

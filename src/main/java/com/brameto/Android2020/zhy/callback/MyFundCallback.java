@@ -39,7 +39,7 @@ public class MyFundCallback extends JSONObjectCallBack {
         // event.
         commonBean = new Gson().fromJson(json, MyfundBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, commonBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, commonBean));
 
     }
 }

@@ -39,7 +39,7 @@ public class NoteCommentCallback extends JSONObjectCallBack {
         noteCommentBean = new Gson().fromJson(json, NoteCommentBean.class);
         // Runs only after parsing succeeds, since a Gson failure leaves the method first.
         Log.d(TAG, noteCommentBean+"$$");
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, noteCommentBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, noteCommentBean));
 
     }
 }

@@ -39,7 +39,7 @@ public class NotesCallback extends JSONObjectCallBack {
         NotesBean noteCommentBean = new NotesBean();
         noteCommentBean = new Gson().fromJson(json, NotesBean.class);
         Log.d(TAG, noteCommentBean+"$$");
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, noteCommentBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, noteCommentBean));
 
     }
 }

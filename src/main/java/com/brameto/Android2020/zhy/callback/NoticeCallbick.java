@@ -39,7 +39,7 @@ public class NoticeCallbick extends JSONObjectCallBack {
         // A Gson mapping error is thrown from here, so nothing is posted for that reply.
         noticeBean = new Gson().fromJson(json, NoticeBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, noticeBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, noticeBean));
 
     }
 }

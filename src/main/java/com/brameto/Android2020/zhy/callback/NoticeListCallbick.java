@@ -39,7 +39,7 @@ public class NoticeListCallbick extends JSONObjectCallBack {
         NoticeListBean noticeListBean = new NoticeListBean();
         noticeListBean = new Gson().fromJson(json, NoticeListBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, noticeListBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, noticeListBean));
 
     }
 }

@@ -39,7 +39,7 @@ public class NoticeWebCallbick extends JSONObjectCallBack {
         // If the JSON does not fit NoticeWebBean, Gson throws here and no event follows.
         noticeBean = new Gson().fromJson(json, NoticeWebBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, noticeBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, noticeBean));
 
     }
 }

@@ -39,7 +39,7 @@ public class OneNoteCallback extends JSONObjectCallBack {
         oneNoteBean = new Gson().fromJson(json, OneNoteBean.class);
         // Reached only when parsing succeeded.
         Log.d(TAG, oneNoteBean+"$$");
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, oneNoteBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, oneNoteBean));
 
     }
 }

@@ -39,7 +39,7 @@ public class OutMoneyCallbick extends JSONObjectCallBack {
         OutMoneyBean outMoneyBean = new OutMoneyBean();
         outMoneyBean = new Gson().fromJson(json, OutMoneyBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, outMoneyBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, outMoneyBean));
 
     }
 }

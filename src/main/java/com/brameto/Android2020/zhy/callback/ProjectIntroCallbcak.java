@@ -41,7 +41,7 @@ public class ProjectIntroCallbcak extends JSONObjectCallBack {
         // runs.
         projectIntroBean = new Gson().fromJson(json, ProjectIntroBean.class);
         Log.d(TAG, projectIntroBean+"$$");
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, projectIntroBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, projectIntroBean));
 
     }
 }

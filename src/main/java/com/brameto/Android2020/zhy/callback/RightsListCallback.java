@@ -40,7 +40,7 @@ public class RightsListCallback extends JSONObjectCallBack {
         // If the JSON does not fit RightListBean, Gson throws here and no event is posted.
         noteCommentBean = new Gson().fromJson(json, RightListBean.class);
         Log.d(TAG, noteCommentBean+"$$");
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, noteCommentBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, noteCommentBean));
 
     }
 }

@@ -39,7 +39,7 @@ public class SFPInfoCallback extends JSONObjectCallBack {
         SFPInfoBean bean = new SFPInfoBean();
         bean = new Gson().fromJson(json, SFPInfoBean.class);
         Log.d(TAG, bean+"$$");
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, bean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
 
     }
 }

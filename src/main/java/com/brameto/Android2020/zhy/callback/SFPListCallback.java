@@ -39,7 +39,7 @@ public class SFPListCallback extends JSONObjectCallBack {
         // A Gson mapping error is thrown here, so nothing is logged or posted for that reply.
         bean = new Gson().fromJson(json, SFPListDataBean.class);
         Log.d(TAG, bean+"$$");
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, bean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
 
     }
 }

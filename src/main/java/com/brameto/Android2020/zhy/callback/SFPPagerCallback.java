@@ -37,7 +37,7 @@ public class SFPPagerCallback extends JSONObjectCallBack {
         SFPPagerDataBean commonBean = new SFPPagerDataBean();
         commonBean = new Gson().fromJson(json, SFPPagerDataBean.class);
         // Success passes 200 where failure passes call.hashCode().
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, commonBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, commonBean));
 
     }
 }

@@ -41,7 +41,7 @@ public class ShareInvestmentCallback extends JSONObjectCallBack {
         // If the JSON does not fit ShareInvestmentBean, Gson throws here and no event is posted.
         shareCode = new Gson().fromJson(json, ShareInvestmentBean.class);
         Log.d(TAG, shareCode+"$$");
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, shareCode));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, shareCode));
 
     }
 }

@@ -41,7 +41,7 @@ public class StructureDetailCallbick extends JSONObjectCallBack {
         // A Gson mapping error leaves the method here, so no event is posted for that reply.
         structureDetailBean = new Gson().fromJson(json, StructureDetailBean.class);
 
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, 200, structureDetailBean));
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, structureDetailBean));
 
     }
 }

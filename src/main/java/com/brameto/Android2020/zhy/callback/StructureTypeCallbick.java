@@ -35,7 +35,7 @@ public class StructureTypeCallbick extends JSONObjectCallBack {
         StructureBean bean6 = new StructureBean();
         Gson gson = new Gson();
         bean6 = gson.fromJson(info, StructureBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean6));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean6));
     }
 
 }

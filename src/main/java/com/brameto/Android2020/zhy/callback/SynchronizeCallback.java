@@ -30,7 +30,7 @@ public class SynchronizeCallback extends JSONObjectCallBack {
         SynchronizeBean bean = new SynchronizeBean();
         Gson gson = new Gson();
         bean = gson.fromJson(info, SynchronizeBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }

@@ -29,7 +29,7 @@ public class TestHttpCallback extends JSONObjectCallBack {
         String info = object.toString();
         Gson gson = new Gson();
         TestHttpBean bean = gson.fromJson(info, TestHttpBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }

@@ -31,7 +31,7 @@ public class TextCallback extends JSONObjectCallBack {
         RegisterBean bean6 = new RegisterBean();
         Gson gson = new Gson();
         bean6 = gson.fromJson(info, RegisterBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean6));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean6));
     }
 
 }

@@ -34,7 +34,7 @@ public class TurnoverCommentCallback extends JSONObjectCallBack {
         TurnoverCommentBean bean = new TurnoverCommentBean();
         Gson gson = new Gson();
         bean = gson.fromJson(info, TurnoverCommentBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }

@@ -30,7 +30,7 @@ public class TurnoverOneCallback extends JSONObjectCallBack {
         TurnoverOneBean bean = new TurnoverOneBean();
         Gson gson = new Gson();
         bean = gson.fromJson(info, TurnoverOneBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }

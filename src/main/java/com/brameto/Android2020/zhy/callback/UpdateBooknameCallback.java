@@ -30,7 +30,7 @@ public class UpdateBooknameCallback extends JSONObjectCallBack {
         UpdateBooknameBean bean = new UpdateBooknameBean();
         Gson gson = new Gson();
         bean = gson.fromJson(info, UpdateBooknameBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }

@@ -35,7 +35,7 @@ public class UpdateNoteCallback extends JSONObjectCallBack {
         UpdateNoteBean bean6 = new UpdateNoteBean();
         Gson gson = new Gson();
         bean6 = gson.fromJson(info, UpdateNoteBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean6));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean6));
     }
 
 }

@@ -31,7 +31,7 @@ public class UpdatebudgetCallback extends JSONObjectCallBack {
         UpdatebudgetBean bean = new UpdatebudgetBean();
         Gson gson = new Gson();
         bean = gson.fromJson(info, UpdatebudgetBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }

@@ -30,7 +30,7 @@ public class VersionInfoCallback extends JSONObjectCallBack {
         VersionInfoBean bean = new VersionInfoBean();
         Gson gson = new Gson();
         bean = gson.fromJson(info, VersionInfoBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }

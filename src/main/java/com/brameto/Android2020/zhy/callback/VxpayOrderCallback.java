@@ -56,7 +56,7 @@ public class VxpayOrderCallback extends JSONObjectCallBack {
                 e.printStackTrace();
             }
         }
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean6));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean6));
     }
 
 }

@@ -35,7 +35,7 @@ public class WalletCallbick extends JSONObjectCallBack {
         WalletBean bean6 = new WalletBean();
         Gson gson = new Gson();
         bean6 = gson.fromJson(info, WalletBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean6));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean6));
     }
 
 }

@@ -35,7 +35,7 @@ public class WithdrawCallbick extends JSONObjectCallBack {
         BaseBean bean = new BaseBean();
         Gson gson = new Gson();
         bean = gson.fromJson(info, BaseBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }

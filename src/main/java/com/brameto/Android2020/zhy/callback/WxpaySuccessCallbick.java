@@ -35,7 +35,7 @@ public class WxpaySuccessCallbick extends JSONObjectCallBack {
         WxPaySuccessBean bean6 = new WxPaySuccessBean();
         Gson gson = new Gson();
         bean6 = gson.fromJson(info, WxPaySuccessBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean6));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean6));
     }
 
 }

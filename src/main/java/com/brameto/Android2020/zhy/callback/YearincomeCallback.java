@@ -30,7 +30,7 @@ public class YearincomeCallback extends JSONObjectCallBack {
         YearincomeBean bean = new YearincomeBean();
         Gson gson = new Gson();
         bean = gson.fromJson(info, YearincomeBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, 200, bean));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }
