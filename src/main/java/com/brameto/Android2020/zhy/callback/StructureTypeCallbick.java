@@ -32,10 +32,10 @@ public class StructureTypeCallbick extends JSONObjectCallBack {
 
         Log.d(TAG,  object + "&&");
         String info = object.toString();
-        StructureBean bean6 = new StructureBean();
+        StructureBean bean = new StructureBean();
         Gson gson = new Gson();
-        bean6 = gson.fromJson(info, StructureBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean6));
+        bean = gson.fromJson(info, StructureBean.class);
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }

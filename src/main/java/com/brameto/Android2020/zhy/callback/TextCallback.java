@@ -28,10 +28,10 @@ public class TextCallback extends JSONObjectCallBack {
     public void onResponse(JSONObject object, int id) {
 
         String info = object.toString();
-        RegisterBean bean6 = new RegisterBean();
+        RegisterBean bean = new RegisterBean();
         Gson gson = new Gson();
-        bean6 = gson.fromJson(info, RegisterBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean6));
+        bean = gson.fromJson(info, RegisterBean.class);
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }

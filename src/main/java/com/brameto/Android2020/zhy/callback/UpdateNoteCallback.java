@@ -32,10 +32,10 @@ public class UpdateNoteCallback extends JSONObjectCallBack {
 
         Log.d(TAG,  object + "&&");
         String info = object.toString();
-        UpdateNoteBean bean6 = new UpdateNoteBean();
+        UpdateNoteBean bean = new UpdateNoteBean();
         Gson gson = new Gson();
-        bean6 = gson.fromJson(info, UpdateNoteBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean6));
+        bean = gson.fromJson(info, UpdateNoteBean.class);
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }

@@ -32,10 +32,10 @@ public class WalletCallbick extends JSONObjectCallBack {
 
         Log.d(TAG,  object + "&&");
         String info = object.toString();
-        WalletBean bean6 = new WalletBean();
+        WalletBean bean = new WalletBean();
         Gson gson = new Gson();
-        bean6 = gson.fromJson(info, WalletBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean6));
+        bean = gson.fromJson(info, WalletBean.class);
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }

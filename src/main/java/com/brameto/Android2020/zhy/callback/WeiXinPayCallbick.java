@@ -35,10 +35,10 @@ public class WeiXinPayCallbick extends JSONObjectCallBack {
         String info = object.toString();
         Log.d(TAG, info + "");
         String infos = object.optString("info");//加密数据，为空时响应未加密
-        WeiXiPayBean bean6 = null;
+        WeiXiPayBean bean = null;
         Gson gson = new Gson();
         if (TextUtils.isEmpty(infos)) {
-            bean6 = gson.fromJson(info, WeiXiPayBean.class);
+            bean = gson.fromJson(info, WeiXiPayBean.class);
         } else {
             if (infos.length() < 8) {
                 return;
@@ -51,12 +51,12 @@ public class WeiXinPayCallbick extends JSONObjectCallBack {
                 String desKey = enstr.substring(enstr.length() - 9, enstr.length() - 1);
                 info = enstr.substring(1, enstr.length() - 9);
                 String str = DES.decryptDES(info, desKey);
-                bean6 = gson.fromJson(str, WeiXiPayBean.class);
+                bean = gson.fromJson(str, WeiXiPayBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean6));
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }

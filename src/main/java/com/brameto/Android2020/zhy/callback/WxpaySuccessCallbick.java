@@ -32,10 +32,10 @@ public class WxpaySuccessCallbick extends JSONObjectCallBack {
 
         Log.d(TAG,  object + "&&");
         String info = object.toString();
-        WxPaySuccessBean bean6 = new WxPaySuccessBean();
+        WxPaySuccessBean bean = new WxPaySuccessBean();
         Gson gson = new Gson();
-        bean6 = gson.fromJson(info, WxPaySuccessBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean6));
+        bean = gson.fromJson(info, WxPaySuccessBean.class);
+        EventBus.getDefault().post(new HttpResponseEvent(callBackType, HttpResponseEvent.REQUET_OK_CODE, bean));
     }
 
 }
