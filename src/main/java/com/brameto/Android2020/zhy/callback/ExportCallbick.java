@@ -36,11 +36,11 @@ public class ExportCallbick extends JSONObjectCallBack {
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response+"&&");
         String jsonObject = response.toString();
-        ExportBean promptBean;
-        promptBean = new ExportBean();
+        ExportBean exportBean;
+        exportBean = new ExportBean();
         Gson gson = new Gson();
         // Keys that ExportBean does not declare are dropped by Gson.
-        promptBean = gson.fromJson(jsonObject, ExportBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent<ExportBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, promptBean));
+        exportBean = gson.fromJson(jsonObject, ExportBean.class);
+        EventBus.getDefault().post(new HttpResponseEvent<ExportBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, exportBean));
     }
 }

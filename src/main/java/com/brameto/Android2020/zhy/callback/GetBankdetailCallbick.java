@@ -31,11 +31,11 @@ public class GetBankdetailCallbick extends JSONObjectCallBack {
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response+"&&");
         String jsonObject = response.toString();
-        GetBankdetailBean fundInfoBean;
-        fundInfoBean = new GetBankdetailBean();
+        GetBankdetailBean bankdetailBean;
+        bankdetailBean = new GetBankdetailBean();
         Gson gson = new Gson();
-        fundInfoBean = gson.fromJson(jsonObject, GetBankdetailBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent<GetBankdetailBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, fundInfoBean));
+        bankdetailBean = gson.fromJson(jsonObject, GetBankdetailBean.class);
+        EventBus.getDefault().post(new HttpResponseEvent<GetBankdetailBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, bankdetailBean));
 
     }
 }

@@ -35,11 +35,11 @@ public class InvestmentCallbick extends JSONObjectCallBack {
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response+"&&");
         String jsonObject = response.toString();
-        InvestmentBean promptBean;
-        promptBean = new InvestmentBean();
+        InvestmentBean investmentBean;
+        investmentBean = new InvestmentBean();
         Gson gson = new Gson();
         // Gson drops JSON keys that InvestmentBean has no field for.
-        promptBean = gson.fromJson(jsonObject, InvestmentBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent<InvestmentBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, promptBean));
+        investmentBean = gson.fromJson(jsonObject, InvestmentBean.class);
+        EventBus.getDefault().post(new HttpResponseEvent<InvestmentBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, investmentBean));
     }
 }

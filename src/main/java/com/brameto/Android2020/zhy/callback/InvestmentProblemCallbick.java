@@ -37,11 +37,11 @@ public class InvestmentProblemCallbick extends JSONObjectCallBack {
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response+"&&");
         String jsonObject = response.toString();
-        InvestmentProblemBean fundInfoBean;
-        fundInfoBean = new InvestmentProblemBean();
+        InvestmentProblemBean problemBean;
+        problemBean = new InvestmentProblemBean();
         Gson gson = new Gson();
         // The body arrives already validated as a JSON object by JSONObjectCallBack.
-        fundInfoBean = gson.fromJson(jsonObject, InvestmentProblemBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent<InvestmentProblemBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, fundInfoBean));
+        problemBean = gson.fromJson(jsonObject, InvestmentProblemBean.class);
+        EventBus.getDefault().post(new HttpResponseEvent<InvestmentProblemBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, problemBean));
     }
 }

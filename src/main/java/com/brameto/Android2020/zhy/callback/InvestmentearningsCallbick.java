@@ -37,11 +37,11 @@ public class InvestmentearningsCallbick extends JSONObjectCallBack {
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response+"&&");
         String jsonObject = response.toString();
-        InvestmentearningsBean promptBean;
-        promptBean = new InvestmentearningsBean();
+        InvestmentearningsBean earningsBean;
+        earningsBean = new InvestmentearningsBean();
         Gson gson = new Gson();
         // Fields absent from the JSON keep their defaults, and unknown keys are skipped.
-        promptBean = gson.fromJson(jsonObject, InvestmentearningsBean.class);
-        EventBus.getDefault().post(new HttpResponseEvent<InvestmentearningsBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, promptBean));
+        earningsBean = gson.fromJson(jsonObject, InvestmentearningsBean.class);
+        EventBus.getDefault().post(new HttpResponseEvent<InvestmentearningsBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, earningsBean));
     }
 }

@@ -36,13 +36,13 @@ public class IsregCallback extends JSONObjectCallBack {
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, "手机号"+response+"&&");
         String jsonObject = response.toString();
-        IsregBean editOrderBean;
-        editOrderBean = new IsregBean();
+        IsregBean isregBean;
+        isregBean = new IsregBean();
         Gson gson = new Gson();
-        editOrderBean = gson.fromJson(jsonObject, IsregBean.class);
+        isregBean = gson.fromJson(jsonObject, IsregBean.class);
         // What this prints depends on IsregBean's toString.
-        Log.d(TAG, editOrderBean+"$$");
-        EventBus.getDefault().post(new HttpResponseEvent<IsregBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, editOrderBean));
+        Log.d(TAG, isregBean+"$$");
+        EventBus.getDefault().post(new HttpResponseEvent<IsregBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, isregBean));
 
 
     }

@@ -36,10 +36,10 @@ public class NotesCallback extends JSONObjectCallBack {
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response + "&&");
         String json = response.toString();
-        NotesBean noteCommentBean = new NotesBean();
-        noteCommentBean = new Gson().fromJson(json, NotesBean.class);
-        Log.d(TAG, noteCommentBean+"$$");
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, noteCommentBean));
+        NotesBean notesBean = new NotesBean();
+        notesBean = new Gson().fromJson(json, NotesBean.class);
+        Log.d(TAG, notesBean+"$$");
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, notesBean));
 
     }
 }

@@ -36,11 +36,11 @@ public class RightsListCallback extends JSONObjectCallBack {
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response + "&&");
         String json = response.toString();
-        RightListBean noteCommentBean = new RightListBean();
+        RightListBean rightListBean = new RightListBean();
         // If the JSON does not fit RightListBean, Gson throws here and no event is posted.
-        noteCommentBean = new Gson().fromJson(json, RightListBean.class);
-        Log.d(TAG, noteCommentBean+"$$");
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, noteCommentBean));
+        rightListBean = new Gson().fromJson(json, RightListBean.class);
+        Log.d(TAG, rightListBean+"$$");
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, rightListBean));
 
     }
 }

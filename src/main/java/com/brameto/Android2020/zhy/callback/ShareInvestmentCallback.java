@@ -37,11 +37,11 @@ public class ShareInvestmentCallback extends JSONObjectCallBack {
         // throws.
         Log.d(TAG, "手机号"+response + "&&");
         String json = response.toString();
-        ShareInvestmentBean shareCode = new ShareInvestmentBean();
+        ShareInvestmentBean shareBean = new ShareInvestmentBean();
         // If the JSON does not fit ShareInvestmentBean, Gson throws here and no event is posted.
-        shareCode = new Gson().fromJson(json, ShareInvestmentBean.class);
-        Log.d(TAG, shareCode+"$$");
-        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, shareCode));
+        shareBean = new Gson().fromJson(json, ShareInvestmentBean.class);
+        Log.d(TAG, shareBean+"$$");
+        EventBus.getDefault().post(new HttpResponseEvent(this.callBackType, HttpResponseEvent.REQUET_OK_CODE, shareBean));
 
     }
 }
