@@ -34,14 +34,14 @@ public class EditCommentCallback extends JSONObjectCallBack {
 
     @Override
     public void onResponse(JSONObject response, int id) {
-        String jsonObject = response.toString();
-        Log.d(clazz + "------>>", "" + jsonObject);
+        String json = response.toString();
+        Log.d(clazz + "------>>", "" + json);
 
 
         EditCommentBean editCommentBean;
         editCommentBean = new EditCommentBean();
         Gson gson = new Gson();
-        editCommentBean = gson.fromJson(jsonObject, EditCommentBean.class);
+        editCommentBean = gson.fromJson(json, EditCommentBean.class);
         // The 200 is fixed here, not read from the HTTP response.
         EventBus.getDefault().post(new HttpResponseEvent<EditCommentBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, editCommentBean));
 

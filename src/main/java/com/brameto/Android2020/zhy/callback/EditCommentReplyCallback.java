@@ -34,15 +34,15 @@ public class EditCommentReplyCallback extends JSONObjectCallBack {
 
     @Override
     public void onResponse(JSONObject response, int id) {
-        String jsonObject = response.toString();
-        Log.d(clazz + "------>>", jsonObject + "");
+        String json = response.toString();
+        Log.d(clazz + "------>>", json + "");
 
 
         EditCommentReplyBean editCommentReplyBean;
         editCommentReplyBean = new EditCommentReplyBean();
         Gson gson = new Gson();
         // Gson skips JSON keys that have no matching bean field.
-        editCommentReplyBean = gson.fromJson(jsonObject, EditCommentReplyBean.class);
+        editCommentReplyBean = gson.fromJson(json, EditCommentReplyBean.class);
         EventBus.getDefault().post(new HttpResponseEvent<EditCommentReplyBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, editCommentReplyBean));
 
 

@@ -29,13 +29,13 @@ public class EditNoteCommentCallback extends JSONObjectCallBack {
 
     @Override
     public void onResponse(JSONObject response, int id) {
-        String jsonObject = response.toString();
+        String json = response.toString();
 
         EditNoteCommentBean editNoteCommentBean;
         editNoteCommentBean = new EditNoteCommentBean();
         Gson gson = new Gson();
         // Fields missing from the JSON keep the bean's default values.
-        editNoteCommentBean = gson.fromJson(jsonObject, EditNoteCommentBean.class);
+        editNoteCommentBean = gson.fromJson(json, EditNoteCommentBean.class);
         EventBus.getDefault().post(new HttpResponseEvent<EditNoteCommentBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, editNoteCommentBean));
 
     }

@@ -29,13 +29,13 @@ public class EditNoteCommentReplyCallback extends JSONObjectCallBack {
 
     @Override
     public void onResponse(JSONObject response, int id) {
-        String jsonObject = response.toString();
+        String json = response.toString();
 
         EditNoteCommentReplyBean editNoteCommentReplyBean;
         editNoteCommentReplyBean = new EditNoteCommentReplyBean();
         Gson gson = new Gson();
         // The JSONObject is printed back to text so that Gson can build the typed bean from it.
-        editNoteCommentReplyBean = gson.fromJson(jsonObject, EditNoteCommentReplyBean.class);
+        editNoteCommentReplyBean = gson.fromJson(json, EditNoteCommentReplyBean.class);
         EventBus.getDefault().post(new HttpResponseEvent<EditNoteCommentReplyBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, editNoteCommentReplyBean));
 
     }

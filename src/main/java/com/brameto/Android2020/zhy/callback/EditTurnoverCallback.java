@@ -33,14 +33,14 @@ public class EditTurnoverCallback extends JSONObjectCallBack {
 
     @Override
     public void onResponse(JSONObject response, int id) {
-        String jsonObject = response.toString();
+        String json = response.toString();
 
         EditTurnoverBean editTurnoverBean;
         editTurnoverBean = new EditTurnoverBean();
         Gson gson = new Gson();
         // By this point JSONObjectCallBack has already parsed the body, so Gson always receives a
         // JSON object string.
-        editTurnoverBean = gson.fromJson(jsonObject, EditTurnoverBean.class);
+        editTurnoverBean = gson.fromJson(json, EditTurnoverBean.class);
 
         EventBus.getDefault().post(new HttpResponseEvent<EditTurnoverBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, editTurnoverBean));
 

@@ -35,12 +35,12 @@ public class ExportCallbick extends JSONObjectCallBack {
     @Override
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response+"&&");
-        String jsonObject = response.toString();
+        String json = response.toString();
         ExportBean exportBean;
         exportBean = new ExportBean();
         Gson gson = new Gson();
         // Keys that ExportBean does not declare are dropped by Gson.
-        exportBean = gson.fromJson(jsonObject, ExportBean.class);
+        exportBean = gson.fromJson(json, ExportBean.class);
         EventBus.getDefault().post(new HttpResponseEvent<ExportBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, exportBean));
     }
 }

@@ -28,13 +28,13 @@ public class FinancingProjectInfoCallback extends JSONObjectCallBack {
 
     @Override
     public void onResponse(JSONObject response, int id) {
-        String jsonObject = response.toString();
+        String json = response.toString();
 
         FinancingProjectInfoBean financingProjectInfoBean;
         financingProjectInfoBean = new FinancingProjectInfoBean();
         Gson gson = new Gson();
         // Gson leaves absent fields at their defaults and ignores extra keys.
-        financingProjectInfoBean = gson.fromJson(jsonObject, FinancingProjectInfoBean.class);
+        financingProjectInfoBean = gson.fromJson(json, FinancingProjectInfoBean.class);
 
         EventBus.getDefault().post(new HttpResponseEvent<FinancingProjectInfoBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, financingProjectInfoBean));
 

@@ -34,12 +34,12 @@ public class FundInfoCallbick extends JSONObjectCallBack {
     @Override
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response+"&&");
-        String jsonObject = response.toString();
+        String json = response.toString();
         FundInfoBean fundInfoBean;
         fundInfoBean = new FundInfoBean();
         Gson gson = new Gson();
         // The input is the JSONObject printed back to text, so it is always a JSON object.
-        fundInfoBean = gson.fromJson(jsonObject, FundInfoBean.class);
+        fundInfoBean = gson.fromJson(json, FundInfoBean.class);
 
         EventBus.getDefault().post(new HttpResponseEvent<FundInfoBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, fundInfoBean));
 

@@ -30,11 +30,11 @@ public class GetBankdetailCallbick extends JSONObjectCallBack {
     @Override
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response+"&&");
-        String jsonObject = response.toString();
+        String json = response.toString();
         GetBankdetailBean bankdetailBean;
         bankdetailBean = new GetBankdetailBean();
         Gson gson = new Gson();
-        bankdetailBean = gson.fromJson(jsonObject, GetBankdetailBean.class);
+        bankdetailBean = gson.fromJson(json, GetBankdetailBean.class);
         EventBus.getDefault().post(new HttpResponseEvent<GetBankdetailBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, bankdetailBean));
 
     }

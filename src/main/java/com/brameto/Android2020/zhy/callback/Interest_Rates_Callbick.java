@@ -35,12 +35,12 @@ public class Interest_Rates_Callbick extends JSONObjectCallBack {
     @Override
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response+"&&");
-        String jsonObject = response.toString();
+        String json = response.toString();
         GetCouponsBean interest_rars_bean;
         interest_rars_bean = new GetCouponsBean();
         Gson gson = new Gson();
         // Keys missing from the reply leave GetCouponsBean fields at their defaults.
-        interest_rars_bean = gson.fromJson(jsonObject, GetCouponsBean.class);
+        interest_rars_bean = gson.fromJson(json, GetCouponsBean.class);
 
         EventBus.getDefault().post(new HttpResponseEvent<GetCouponsBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, interest_rars_bean));
 

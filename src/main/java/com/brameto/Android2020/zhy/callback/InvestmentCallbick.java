@@ -34,12 +34,12 @@ public class InvestmentCallbick extends JSONObjectCallBack {
     @Override
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response+"&&");
-        String jsonObject = response.toString();
+        String json = response.toString();
         InvestmentBean investmentBean;
         investmentBean = new InvestmentBean();
         Gson gson = new Gson();
         // Gson drops JSON keys that InvestmentBean has no field for.
-        investmentBean = gson.fromJson(jsonObject, InvestmentBean.class);
+        investmentBean = gson.fromJson(json, InvestmentBean.class);
         EventBus.getDefault().post(new HttpResponseEvent<InvestmentBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, investmentBean));
     }
 }

@@ -36,12 +36,12 @@ public class InvestmentProblemCallbick extends JSONObjectCallBack {
     @Override
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response+"&&");
-        String jsonObject = response.toString();
+        String json = response.toString();
         InvestmentProblemBean problemBean;
         problemBean = new InvestmentProblemBean();
         Gson gson = new Gson();
         // The body arrives already validated as a JSON object by JSONObjectCallBack.
-        problemBean = gson.fromJson(jsonObject, InvestmentProblemBean.class);
+        problemBean = gson.fromJson(json, InvestmentProblemBean.class);
         EventBus.getDefault().post(new HttpResponseEvent<InvestmentProblemBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, problemBean));
     }
 }

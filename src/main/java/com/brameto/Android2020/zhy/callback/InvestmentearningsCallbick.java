@@ -36,12 +36,12 @@ public class InvestmentearningsCallbick extends JSONObjectCallBack {
     @Override
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response+"&&");
-        String jsonObject = response.toString();
+        String json = response.toString();
         InvestmentearningsBean earningsBean;
         earningsBean = new InvestmentearningsBean();
         Gson gson = new Gson();
         // Fields absent from the JSON keep their defaults, and unknown keys are skipped.
-        earningsBean = gson.fromJson(jsonObject, InvestmentearningsBean.class);
+        earningsBean = gson.fromJson(json, InvestmentearningsBean.class);
         EventBus.getDefault().post(new HttpResponseEvent<InvestmentearningsBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, earningsBean));
     }
 }

@@ -35,11 +35,11 @@ public class IsregCallback extends JSONObjectCallBack {
     @Override
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, "手机号"+response+"&&");
-        String jsonObject = response.toString();
+        String json = response.toString();
         IsregBean isregBean;
         isregBean = new IsregBean();
         Gson gson = new Gson();
-        isregBean = gson.fromJson(jsonObject, IsregBean.class);
+        isregBean = gson.fromJson(json, IsregBean.class);
         // What this prints depends on IsregBean's toString.
         Log.d(TAG, isregBean+"$$");
         EventBus.getDefault().post(new HttpResponseEvent<IsregBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, isregBean));

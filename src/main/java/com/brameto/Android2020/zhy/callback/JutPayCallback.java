@@ -29,13 +29,13 @@ public class JutPayCallback extends JSONObjectCallBack {
     @Override
     public void onResponse(JSONObject response, int id) {
 
-        String jsonObject = response.toString();
+        String json = response.toString();
 
         JutPayBean jutPayBean;
         jutPayBean = new JutPayBean();
         Gson gson = new Gson();
         // Gson ignores keys that JutPayBean does not declare.
-        jutPayBean = gson.fromJson(jsonObject, JutPayBean.class);
+        jutPayBean = gson.fromJson(json, JutPayBean.class);
 
         EventBus.getDefault().post(new HttpResponseEvent<JutPayBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, jutPayBean));
 

@@ -35,12 +35,12 @@ public class LoadCallbick extends JSONObjectCallBack {
     @Override
     public void onResponse(JSONObject response, int id) {
         Log.d(TAG, response+"&&");
-        String jsonObject = response.toString();
+        String json = response.toString();
         LoadBean loadBean;
         loadBean = new LoadBean();
         Gson gson = new Gson();
         // The input is always a JSON object string, because JSONObjectCallBack parsed it first.
-        loadBean = gson.fromJson(jsonObject, LoadBean.class);
+        loadBean = gson.fromJson(json, LoadBean.class);
 
         EventBus.getDefault().post(new HttpResponseEvent<LoadBean>(callBackType, HttpResponseEvent.REQUET_OK_CODE, loadBean));
 
