@@ -24,7 +24,6 @@ public abstract class GenericsCallback<T> extends Callback<T> {
         if (type == String.class) {
             return (T) string;
         }
-        T bean = (T) mGenericsSerializator.transform(string, type);
-        return bean;
+        return (T) mGenericsSerializator.transform(string, type);
     }
 }

@@ -17,8 +17,7 @@ public abstract class JSONObjectCallBack extends Callback<JSONObject> {
     public JSONObject parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
         Log.d(TAG+"------>>", string);
-        JSONObject jsonObject = new JSONObject(string);
-        return jsonObject;
+        return new JSONObject(string);
 
     }
 }
