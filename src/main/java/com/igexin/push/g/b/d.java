@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class d extends g {
     private long a = m.H;
-    private AtomicBoolean b_5 = new AtomicBoolean(false);
+    private AtomicBoolean scheduled = new AtomicBoolean(false);
 
     public d() {
         // The default period of 604800000 ms is seven days.
@@ -51,11 +51,11 @@ public class d extends g {
     }
 
     public void j() {
-        if (!this.b_5.get()) {
-            // The b_5 flag hands the task to the scheduler only once; later calls only reset the
+        if (!this.scheduled.get()) {
+            // The scheduled flag hands the task to the scheduler only once; later calls only reset the
             // delay.
             com.igexin.b.a.b.c.b().a(this, false, true);
-            this.b_5.set(true);
+            this.scheduled.set(true);
         }
         a(this.a);
     }
