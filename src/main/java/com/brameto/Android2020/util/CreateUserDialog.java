@@ -67,8 +67,7 @@ public class CreateUserDialog extends Dialog {
     }
 
     public String getMessage() {
-        String message = tvMoney.getText().toString();
-        return message;
+        return tvMoney.getText().toString();
     }
     public void setAlertDialogListener(String CancelText,String OkText,DialogInterfacet mDialogInterface) {
         this.mDialogInterface = mDialogInterface;

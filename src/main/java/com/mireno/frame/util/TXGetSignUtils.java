@@ -49,9 +49,8 @@ public class TXGetSignUtils {
 			String str = method + "&"
 					+ URLEncoder.encode(url, "utf-8") + "&" + pStr;
 			String sha1Result = TXSHA1.encryptToSHA(str);
-			String base64Result = TXBase64.encode(TXXXTEA.encrypt(
+			return TXBase64.encode(TXXXTEA.encrypt(
 					sha1Result.getBytes(), secretKey.getBytes()));
-			return base64Result;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
