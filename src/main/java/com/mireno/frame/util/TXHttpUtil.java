@@ -28,9 +28,9 @@ public class TXHttpUtil {
 		return httpUtil;
 	}
 
-	public void get(String imgUrl, RequestParams params,
+	public void get(String url, RequestParams params,
 			AsyncHttpResponseHandler asyncHttpResponseHandler) {
-		asyncHttpClient.get(imgUrl, params, asyncHttpResponseHandler);
+		asyncHttpClient.get(url, params, asyncHttpResponseHandler);
 	}
 
 	public void post(String url, RequestParams params,
@@ -38,9 +38,9 @@ public class TXHttpUtil {
 		asyncHttpClient.post(url, params, asyncHttpResponseHandler);
 	}
 
-	public void post(Context context, String loginUrl, HttpEntity entity,
+	public void post(Context context, String url, HttpEntity entity,
 			String contentType, AsyncHttpResponseHandler asyncHttpResponseHandler) {
-		asyncHttpClient.post(context, loginUrl, entity, contentType,
+		asyncHttpClient.post(context, url, entity, contentType,
 				asyncHttpResponseHandler);
 	}
 
