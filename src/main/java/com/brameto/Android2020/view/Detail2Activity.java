@@ -82,10 +82,10 @@ public class Detail2Activity extends BaseActivity implements
 
 	}
 	@Override
-	public void requestDataOk(HttpResponseEvent event, Object return0) {
+	public void requestDataOk(HttpResponseEvent event, Object object) {
 		investment.onRefreshComplete();
 		if(event.requestType == 209) {
-			detailBean=(StructureDetailBean)return0;
+			detailBean=(StructureDetailBean)object;
 			if(detailBean.status==1){
 				if(detailBean.datacount!=0){
 					datanull.setVisibility(View.GONE);

@@ -97,10 +97,10 @@ public class DetailActivity extends BaseActivity implements PullToRefreshBase.On
 	}
 
 	@Override
-	public void requestDataOk(HttpResponseEvent event, Object return0) {
+	public void requestDataOk(HttpResponseEvent event, Object object) {
 		//结构性理财总览
 		if (event.requestType == 207) {
-			structureBean = (StructureBean) return0;
+			structureBean = (StructureBean) object;
 			if (structureBean.status==1){
 				if (isLoadMore == false) {
 					list.clear();
@@ -113,7 +113,7 @@ public class DetailActivity extends BaseActivity implements PullToRefreshBase.On
 		//结构性理财列表
 		if(event.requestType == 208) {
 			investment.onRefreshComplete();
-			DetalistBean detalistBean=(DetalistBean)return0;
+			DetalistBean detalistBean=(DetalistBean)object;
 			if(detalistBean.status==1){
 				if(isLoadMore==false||SShareFileUtil.getInstance().getString("SHAI","").equals("XUAN")){
 					list1.clear();

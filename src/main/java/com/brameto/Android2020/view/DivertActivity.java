@@ -61,7 +61,7 @@ public class DivertActivity extends BaseActivity {
 	}
 
 	@Override
-	public void requestDataOk(HttpResponseEvent event, Object return0) {
+	public void requestDataOk(HttpResponseEvent event, Object object) {
 
 	}
 

@@ -68,19 +68,19 @@ public class FundActivity extends BaseActivity implements Fragment_one.OnPageOne
         title.setTextColor(getResources().getColor(R.color.jinse));
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                viewPager.setCurrentItem(arg0);
-                updateTextStyle(arg0);
+            public void onPageSelected(int position) {
+                viewPager.setCurrentItem(position);
+                updateTextStyle(position);
             }
 
         });
@@ -152,7 +152,7 @@ public class FundActivity extends BaseActivity implements Fragment_one.OnPageOne
     }
 
     @Override
-    public void requestDataOk(HttpResponseEvent event, Object return0) {
+    public void requestDataOk(HttpResponseEvent event, Object object) {
 
     }
 
