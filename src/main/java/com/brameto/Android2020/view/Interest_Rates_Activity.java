@@ -166,7 +166,7 @@ public class Interest_Rates_Activity extends BaseActivity implements PullToRefre
         } else {
             // No request is sent here, so the footer is ended by this delayed message 200 ms
             // later; until then it stays in its loading state.
-            Handler mMainHandler = new Handler() {
+            Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -174,7 +174,7 @@ public class Interest_Rates_Activity extends BaseActivity implements PullToRefre
                     invest_rates_liseview.onRefreshComplete();
                 }
             };
-            mMainHandler.sendEmptyMessageDelayed(0, 200);
+            handler.sendEmptyMessageDelayed(0, 200);
         }
     }
 }

@@ -420,7 +420,7 @@ public class InvestmentActivity extends BaseActivity implements PullToRefreshBas
             argstart = argstart + 1;
             getInvestment("");
         } else {
-            Handler mMainHandler = new Handler() {
+            Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -428,7 +428,7 @@ public class InvestmentActivity extends BaseActivity implements PullToRefreshBas
                     investmentlist.onRefreshComplete();
                 }
             };
-            mMainHandler.sendEmptyMessageDelayed(0, 200);
+            handler.sendEmptyMessageDelayed(0, 200);
         }
     }
 
@@ -579,7 +579,7 @@ public class InvestmentActivity extends BaseActivity implements PullToRefreshBas
         xinrenhongbao.setText(cmoney + "元");
         hongbaobut.setOnClickListener(new View.OnClickListener() { //马上领取
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(InvestmentActivity.this, FundInfo1Activity.class);
                 // cid is the experiencecid from the list response; type is empty and sign is "0"
