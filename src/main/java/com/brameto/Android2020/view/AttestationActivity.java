@@ -360,8 +360,7 @@ public class AttestationActivity extends BaseActivity {
                         Random random=new Random();
                         phoneNum+=random.nextInt(10);
                         String secret = Base64.encodeToString(phoneNum.getBytes(), Base64.NO_WRAP);
-                        String lan="3";
-                        YanZhengUtils.getYanZheng(secret,lan);
+                        YanZhengUtils.getYanZheng(secret,"3");
                     }else {
                         ToastUtil.showMessage("不可发送验证码！");
                     }

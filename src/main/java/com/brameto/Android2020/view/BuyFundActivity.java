@@ -191,10 +191,7 @@ public class BuyFundActivity extends BaseActivity {
      * not numeric throws NumberFormatException.
      */
     private static String getStringOutE(String str) {
-        String ret = "";
-        BigDecimal bd = new BigDecimal(str);
-        ret = bd.toPlainString();
-        return ret;
+        return new BigDecimal(str).toPlainString();
     }
     @SuppressLint({"SetTextI18n", "StringFormatMatches", "StringFormatInvalid"})
     @Override

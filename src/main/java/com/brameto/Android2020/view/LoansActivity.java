@@ -196,8 +196,7 @@ public class LoansActivity extends BaseActivity {
 				if ( TextUtils.isEmpty( tel ) ) {
 					ToastUtil.showMessage( "电话号码不能为空" );
 				} else {
-					String encode = "";
-					encode = Base64.encodeToString((tel + new Random().nextInt( 10 )).getBytes(), Base64.NO_WRAP);
+					String encode = Base64.encodeToString((tel + new Random().nextInt( 10 )).getBytes(), Base64.NO_WRAP);
 					YanZhengUtils.getYanZheng( encode, "3" );
 				}
 			break;

@@ -42,8 +42,7 @@ public class MywalletActivity extends BaseActivity {
      */
     private static String getStringOutE(String s) {
         BigDecimal bd = new BigDecimal(s);
-        String s1 = bd.toPlainString();
-        return s1;
+        return bd.toPlainString();
 
     }
 

@@ -98,8 +98,7 @@ public class NoticeActivity extends BaseActivity {
             if(webBean.status==1){
                 if(!TextUtils.isEmpty(webBean.html)){
                     if (TXNetworkUtil.isNetworkConnected(NoticeActivity.this)) {
-                        String html="";
-                        html=webBean.html;
+                        String html=webBean.html;
                         html = html.replace("&quot;", "\"").replace("&lt;", "<")
                                 .replace("&gt;", ">");
                         //加载并显示html代码

@@ -210,8 +210,7 @@ public class RollOutActivity extends BaseActivity{
 	
 	private static String getStringOutE(String str) {
 		BigDecimal num = new BigDecimal(str);
-		String stringOutE = num.toPlainString();
-		return  stringOutE;
+		return num.toPlainString();
 	}
 
 	private void Ssjianting(final EditText editText){
