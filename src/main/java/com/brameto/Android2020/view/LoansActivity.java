@@ -216,16 +216,16 @@ public class LoansActivity extends BaseActivity {
 		}
 	}
 
-	private void setCode ( int i, final int red ) {
+	private void setCode ( int time, final int color ) {
 		find_getyanzheng.setTextColor( getResources().getColor( R.color.gray_text ) );
 		find_getyanzheng.setTextSize( 14 );
 		find_getyanzheng.setEnabled( false );
-		CountDownButtonHelper downButtonHelper = new CountDownButtonHelper( find_getyanzheng, "获取验证码", i, 1 );
+		CountDownButtonHelper downButtonHelper = new CountDownButtonHelper( find_getyanzheng, "获取验证码", time, 1 );
 		downButtonHelper.setOnFinishListener( new CountDownButtonHelper.OnFinishListener() {
 
 			@Override
 			public void finish ( ) {
-				find_getyanzheng.setTextColor( getResources().getColor( red ) );
+				find_getyanzheng.setTextColor( getResources().getColor( color ) );
 				find_getyanzheng.setTextSize( 18 );
 				find_getyanzheng.setClickable( true );
 			}
