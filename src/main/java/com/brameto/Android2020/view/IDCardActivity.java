@@ -279,7 +279,7 @@ public class IDCardActivity extends BaseActivity {
     }
 
     private void photo() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         fileName = String.valueOf(System.currentTimeMillis());
         File outfile = new File(FileUtils.SDPATH);
         if (!outfile.exists()) {
@@ -348,7 +348,7 @@ public class IDCardActivity extends BaseActivity {
     }
 
     private void photo1() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         fileName = String.valueOf(System.currentTimeMillis());
         File outfile = new File(FileUtils.SDPATH);
         if (!outfile.exists()) {
