@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.AndroidUtil;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
@@ -60,8 +61,8 @@ public class XuanFuActivity extends BaseActivity
     {
         setContentView(R.layout.activity_xuan_fu);
         pant = getLayoutInflater().inflate(R.layout.activity_xuan_fu, null);
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
-        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, FinanceConstant.APP_ID, true);
+        wxApi.registerApp(FinanceConstant.APP_ID);
     }
 
     @Override
@@ -218,7 +219,7 @@ public class XuanFuActivity extends BaseActivity
     private boolean isWXAppInstalledAndSupported()
     {
         IWXAPI api = WXAPIFactory.createWXAPI(this, null);
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        api.registerApp(FinanceConstant.APP_ID);
         boolean isWXAppSupported = api.isWXAppInstalled() && api.isWXAppSupportAPI();
         if (!isWXAppSupported)
         {
