@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.CountDownButtonHelper;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.TXSysInfoUtils;
@@ -173,7 +174,7 @@ public class AttestationActivity extends BaseActivity {
 
     @Override
     public void requestDataOk(HttpResponseEvent response, Object bean) {
-        if (response.requestType==213){//查询银行卡名字/简码
+        if (response.requestType==FinanceConstant.TYPE_BANKNAME){//查询银行卡名字/简码
             bankNameBean= (BankNameBean) bean;
             if (bankNameBean.status==1){
                 banknamecode=bankNameBean.banknamecode;
@@ -189,7 +190,7 @@ public class AttestationActivity extends BaseActivity {
                 submitbut.setBackgroundResource(R.color.text_grey);
             }
         }
-        if (response.requestType==214){//获取出入金与首次绑卡信息
+        if (response.requestType==FinanceConstant.TYPE_GETBANKDETAIL){//获取出入金与首次绑卡信息
             getBankdetailBean= (GetBankdetailBean) bean;
             if (getBankdetailBean.status==1){//已经认证过
                 banklists.clear();
@@ -231,7 +232,7 @@ public class AttestationActivity extends BaseActivity {
 
             }
         }
-        if (response.requestType==215){//提交银行卡认证
+        if (response.requestType==FinanceConstant.TYPE_BANKAPPROVE){//提交银行卡认证
             hideLoading();
             bankApproveBean= (BankApproveBean) bean;
             if (bankApproveBean.status==1){
@@ -255,7 +256,7 @@ public class AttestationActivity extends BaseActivity {
             }
 
         }
-        if (response.requestType == 101) {//发送验证码
+        if (response.requestType == FinanceConstant.TYPE_YANZHENCALLBACK) {//发送验证码
             BaseBean baseBean = (BaseBean) bean;
             if (baseBean.status == 1) {
                 setCode(60, R.color.gray_text);
@@ -296,7 +297,7 @@ public class AttestationActivity extends BaseActivity {
                 .url("https://api.example/InvestmentApi/BankName.ashx")
                 .content(jsonObject.toString())
                 .build()
-                .execute(new BankNameCallbick(213));
+                .execute(new BankNameCallbick(FinanceConstant.TYPE_BANKNAME));
     }
 
     public void getGetBankdetail(){
@@ -311,7 +312,7 @@ public class AttestationActivity extends BaseActivity {
                 .url("https://api.example/InvestmentApi/GetBankdetail.ashx")
                 .content(jsonObject.toString())
                 .build()
-                .execute(new GetBankdetailCallbick(214));
+                .execute(new GetBankdetailCallbick(FinanceConstant.TYPE_GETBANKDETAIL));
     }
 
     public void getBankApprove(String realname,String identitynumber,String banknumber,String bankname,String phone,String bankid,String state,String code){
@@ -336,7 +337,7 @@ public class AttestationActivity extends BaseActivity {
                 .url("https://api.example/InvestmentApi/BankApprove.ashx")
                 .content(jsonObject.toString())
                 .build()
-                .execute(new BankApproveCallbick(215));
+                .execute(new BankApproveCallbick(FinanceConstant.TYPE_BANKAPPROVE));
     }
     @Override
     public boolean handleAsynMsg(Message message) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
@@ -74,7 +75,7 @@ public class BalanceRecordActivity extends BaseActivity implements PullToRefresh
     @Override
     public void requestDataOk(HttpResponseEvent event, Object object) {
         yuejilulistview.onRefreshComplete();
-        if (event.requestType == 216){
+        if (event.requestType == FinanceConstant.TYPE_BALANCERECORD){
             balanceRecordBean= (BalanceRecordBean) object;
             if (balanceRecordBean.status==1){
                 datacount=balanceRecordBean.datacount;
@@ -103,7 +104,7 @@ public class BalanceRecordActivity extends BaseActivity implements PullToRefresh
     @Override
     public void requestDataError(HttpResponseEvent event, String errMsg) {
         super.requestDataError(event, errMsg);
-        if (event.requestType == 216){
+        if (event.requestType == FinanceConstant.TYPE_BALANCERECORD){
             yuejilulistview.onRefreshComplete();
             // The list stays as it was, so the next page follows the pages it holds.
             argstart=(lists.size()+arglimit-1)/arglimit;
@@ -124,7 +125,7 @@ public class BalanceRecordActivity extends BaseActivity implements PullToRefresh
         OkHttpUtils.postString()
                 .url("https://www.app-server.example/InvestmentApi/Balancerecord.ashx")
                 .content(jsonObject.toString())
-                .build().execute(new BalanceRecordCallbick(216));
+                .build().execute(new BalanceRecordCallbick(FinanceConstant.TYPE_BALANCERECORD));
     }
 
     @Override

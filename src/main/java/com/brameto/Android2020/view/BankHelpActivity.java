@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
 import com.brameto.Android2020.bean.AboutUsBean;
@@ -50,7 +51,7 @@ public class BankHelpActivity extends BaseActivity {
         }
         OkHttpUtils.postString().url("https://www.app-server.example/member/publiclists.ashx")
                 .content(jsonObject.toString())
-                .build().execute(new AboutUsCallback(223));
+                .build().execute(new AboutUsCallback(FinanceConstant.TYPE_PUBLICLISTS));
     }
     @Override
     public boolean handleMessage(Message msg) {
@@ -64,7 +65,7 @@ public class BankHelpActivity extends BaseActivity {
 
     @Override
     public void requestDataOk(HttpResponseEvent event, Object object) {
-        if (event.requestType==223){
+        if (event.requestType==FinanceConstant.TYPE_PUBLICLISTS){
             AboutUsBean aboutUsBean= (AboutUsBean) object;
             if (aboutUsBean.status==1){
                 if (TextUtils.isEmpty(aboutUsBean.msg))

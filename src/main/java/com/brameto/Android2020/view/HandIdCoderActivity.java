@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
@@ -101,7 +102,7 @@ public class HandIdCoderActivity extends BaseActivity {
     public void requestDataOk(HttpResponseEvent event, Object object) {
         // 225 matches the LoadCallbick in setimage; 226 matches the Loan_GetimgCallbick in
         // getdealers_getimg.
-        if (event.requestType == 225) {
+        if (event.requestType == FinanceConstant.TYPE_LOAD_IMG) {
             LoadBean loadBean = (LoadBean) object;
             hideLoading();
             // On success the shared list is cleared so the next visit starts empty. On failure the
@@ -115,7 +116,7 @@ public class HandIdCoderActivity extends BaseActivity {
                 ll_complete.setEnabled(true);
             }
         }
-        if (event.requestType == 226) {
+        if (event.requestType == FinanceConstant.TYPE_LOAN_GETIMG) {
             hideLoading();
             loanGetimgBean = (Loan_GetimgBean) object;
             if (loanGetimgBean.status == 1) {
@@ -161,7 +162,7 @@ public class HandIdCoderActivity extends BaseActivity {
                 .url("https://www.investment.example/InvestmentApi/Load_Img.ashx")
                 .content(obj.toString())
                 .build()
-                .execute(new LoadCallbick(225));
+                .execute(new LoadCallbick(FinanceConstant.TYPE_LOAD_IMG));
     }
 
     public void getdealers_getimg() {
@@ -177,7 +178,7 @@ public class HandIdCoderActivity extends BaseActivity {
                 .url("https://www.investment.example/InvestmentApi/Loan_Getimg.ashx")
                 .content(obj.toString())
                 .build()
-                .execute(new Loan_GetimgCallbick(226));
+                .execute(new Loan_GetimgCallbick(FinanceConstant.TYPE_LOAN_GETIMG));
     }
 
     public void onClick(View v) {

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
@@ -96,7 +97,7 @@ public class IDCardActivity extends BaseActivity {
 
     @Override
     public void requestDataOk(HttpResponseEvent httpResponseEvent, Object data) {
-        if (httpResponseEvent.requestType == 225) {
+        if (httpResponseEvent.requestType == FinanceConstant.TYPE_LOAD_IMG) {
             LoadBean loadBean = (LoadBean) data;
             hideLoading();
             if (loadBean.status == 1) {
@@ -109,7 +110,7 @@ public class IDCardActivity extends BaseActivity {
                 ll_complete.setEnabled(true);
             }
         }
-        if (httpResponseEvent.requestType == 226) {
+        if (httpResponseEvent.requestType == FinanceConstant.TYPE_LOAN_GETIMG) {
             loanGetimgBean = (Loan_GetimgBean) data;
             hideLoading();
             if (loanGetimgBean.status == 1) {
@@ -147,7 +148,7 @@ public class IDCardActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://www.api-host.example/InvestmentApi/Load_Img.ashx").content(jsonObject.toString()).build().execute(new LoadCallbick(225));
+        OkHttpUtils.postString().url("https://www.api-host.example/InvestmentApi/Load_Img.ashx").content(jsonObject.toString()).build().execute(new LoadCallbick(FinanceConstant.TYPE_LOAD_IMG));
     }
 
     /**
@@ -162,7 +163,7 @@ public class IDCardActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://www.api-host.example/InvestmentApi/Loan_Getimg.ashx").content(jsonObject.toString()).build().execute(new Loan_GetimgCallbick(226));
+        OkHttpUtils.postString().url("https://www.api-host.example/InvestmentApi/Loan_Getimg.ashx").content(jsonObject.toString()).build().execute(new Loan_GetimgCallbick(FinanceConstant.TYPE_LOAN_GETIMG));
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.CountDownButtonHelper;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
@@ -109,7 +110,7 @@ public class LoansActivity extends BaseActivity {
 
 	@Override
 	public void requestDataOk ( HttpResponseEvent event, Object result ) {
-		if ( event.requestType == 228 ) {
+		if ( event.requestType == FinanceConstant.TYPE_LENDING ) {
 			LoadBean bean = (LoadBean) result;
 			if ( bean.status == 1 ) {
 				ToastUtil.showMessage( "提交成功" );
@@ -119,7 +120,7 @@ public class LoansActivity extends BaseActivity {
 				ToastUtil.showMessage( bean.retmsg );
 			}
 		}
-		if ( event.requestType == 101 ) {
+		if ( event.requestType == FinanceConstant.TYPE_YANZHENCALLBACK ) {
 			BaseBean bean = (BaseBean) result;
 			if ( bean.status == 1 ) {
 				setCode( 60, R.color.gray_text );
@@ -147,7 +148,7 @@ public class LoansActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		OkHttpUtils.postString().url( "https://www.server.example/InvestmentApi/Lending.ashx" ).content( json.toString() ).build()
-				.execute( new LendingCallbick( 228 ) );
+				.execute( new LendingCallbick( FinanceConstant.TYPE_LENDING ) );
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.R;
 import com.brameto.Android2020.bean.GetBankdetailBean;
@@ -80,7 +81,7 @@ public class MywalletActivity extends BaseActivity {
         /**
          * 获取用户银行卡信息
          */
-        if(event.requestType==214){
+        if(event.requestType==FinanceConstant.TYPE_GETBANKDETAIL){
             getBankdetailBean= (GetBankdetailBean) data;
             if(getBankdetailBean.status==1){
                 phone  = getBankdetailBean.bankphone;
@@ -93,7 +94,7 @@ public class MywalletActivity extends BaseActivity {
         /**
          * 获取余额
          */
-        if(event.requestType==221){
+        if(event.requestType==FinanceConstant.TYPE_WALLET){
             WalletBean walletBean= (WalletBean) data;
             if(walletBean.status==1){
                 yje.setText(getStringOutE(walletBean.balance.toString()));
@@ -103,7 +104,7 @@ public class MywalletActivity extends BaseActivity {
         /**
          * 贷款信息
          */
-        if(event.requestType==227){
+        if(event.requestType==FinanceConstant.TYPE_LOANINFO){
             LoansInfoBean loansInfoBean= (LoansInfoBean) data;
             if(loansInfoBean.status==1){
                 SShareFileUtil.getInstance().putString("loansid",loansInfoBean.id);
@@ -138,7 +139,7 @@ public class MywalletActivity extends BaseActivity {
                 .url("https://api.example/InvestmentApi/GetBankdetail.ashx")
                 .content(json.toString())
                 .build()
-                .execute(new GetBankdetailCallbick(214));
+                .execute(new GetBankdetailCallbick(FinanceConstant.TYPE_GETBANKDETAIL));
 
     }
     /**
@@ -158,7 +159,7 @@ public class MywalletActivity extends BaseActivity {
                 .url("https://api.example/InvestmentApi/Wallet.ashx")
                 .content(json.toString())
                 .build()
-                .execute(new WalletCallbick(221));
+                .execute(new WalletCallbick(FinanceConstant.TYPE_WALLET));
 
     }
 
@@ -230,7 +231,7 @@ public class MywalletActivity extends BaseActivity {
                 .url("https://api.example/InvestmentApi/Loaninfo.ashx")
                 .content(json.toString())
                 .build()
-                .execute(new LoansInfCallbick(227));
+                .execute(new LoansInfCallbick(FinanceConstant.TYPE_LOANINFO));
     }
     @Override
     public boolean handleMessage(Message msg) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.CountDownButtonHelper;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
@@ -88,7 +89,7 @@ public class RollOutActivity extends BaseActivity{
 	@Override
 	public void requestDataOk(HttpResponseEvent event, Object obj) {
 		hideLoading();
-		if(event.requestType==218){
+		if(event.requestType==FinanceConstant.TYPE_WITHDRAW){
 			BaseBean baseBean=(BaseBean) obj;
 			if(baseBean.status==1){
 				Toast.makeText(this, baseBean.retmsg, Toast.LENGTH_LONG).show();
@@ -98,7 +99,7 @@ public class RollOutActivity extends BaseActivity{
 				ToastUtil.showMessage(baseBean.retmsg);
 			}
 		}
-		if(event.requestType==214){
+		if(event.requestType==FinanceConstant.TYPE_GETBANKDETAIL){
 			getBankdetailBean=(GetBankdetailBean) obj;
 			if(getBankdetailBean.status == 1){
 				tixian = getBankdetailBean.balance;
@@ -107,7 +108,7 @@ public class RollOutActivity extends BaseActivity{
 				balkname.setText(getBankdetailBean.bankname);
 			}
 		}
-		if(event.requestType==101){
+		if(event.requestType==FinanceConstant.TYPE_YANZHENCALLBACK){
 			BaseBean baseBean=(BaseBean) obj;
 			if(baseBean.status==1){
 				setCode(60,R.color.gray_text);
@@ -132,7 +133,7 @@ public class RollOutActivity extends BaseActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.postString().url("https://api.service.example/InvestmentApi/Withdraw.ashx").content(jsonObject.toString()).build().execute(new WithdrawCallbick(218));
+		OkHttpUtils.postString().url("https://api.service.example/InvestmentApi/Withdraw.ashx").content(jsonObject.toString()).build().execute(new WithdrawCallbick(FinanceConstant.TYPE_WITHDRAW));
 	}
 	/**
 	 * 获取取现帐户
@@ -144,7 +145,7 @@ public class RollOutActivity extends BaseActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.postString().url("https://api.service.example/InvestmentApi/GetBankdetail.ashx").content(jsonObject.toString()).build().execute(new GetBankdetailCallbick(214));
+		OkHttpUtils.postString().url("https://api.service.example/InvestmentApi/GetBankdetail.ashx").content(jsonObject.toString()).build().execute(new GetBankdetailCallbick(FinanceConstant.TYPE_GETBANKDETAIL));
 	}
 
 	@Override
