@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.brameto.Android2020.FinanceApplication;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
@@ -196,7 +197,7 @@ public class BuyFundActivity extends BaseActivity {
     @SuppressLint({"SetTextI18n", "StringFormatMatches", "StringFormatInvalid"})
     @Override
     public void requestDataOk(HttpResponseEvent event, Object responseObject) {
-        if (event.requestType == 211) {
+        if (event.requestType == FinanceConstant.TYPE_CONFIRMORDER) {
             buyFundBean = (BuyFundBean) responseObject;
             if (buyFundBean.status == 1) {
                 yuetishi.setText(buyFundBean.reward);
@@ -319,7 +320,7 @@ public class BuyFundActivity extends BaseActivity {
                 }
             }
         }
-        if (event.requestType == 212) {
+        if (event.requestType == FinanceConstant.TYPE_ADDORDER) {
             // This pairs with showLoadingAndStay in getAddOrder.
             hideLoading();
             weiXiPayBean = (WeiXiPayBean) responseObject;
@@ -398,7 +399,7 @@ public class BuyFundActivity extends BaseActivity {
                 .url("https://www.finance-api.example/InvestmentApi/Confirmorder.ashx")
                 .content(jsonObject.toString())
                 .build()
-                .execute(new BuyFundCallbick(211));
+                .execute(new BuyFundCallbick(FinanceConstant.TYPE_CONFIRMORDER));
     }
 
     /**
@@ -423,7 +424,7 @@ public class BuyFundActivity extends BaseActivity {
                 .url("https://www.finance-api.example/InvestmentNewApi/AddOrder.ashx")
                 .content(jsonObject.toString())
                 .build()
-                .execute(new WeiXinPayCallbick(212));
+                .execute(new WeiXinPayCallbick(FinanceConstant.TYPE_ADDORDER));
     }
 
     @Override

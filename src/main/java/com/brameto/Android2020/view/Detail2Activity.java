@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
@@ -84,7 +85,7 @@ public class Detail2Activity extends BaseActivity implements
 	@Override
 	public void requestDataOk(HttpResponseEvent event, Object object) {
 		investment.onRefreshComplete();
-		if(event.requestType == 209) {
+		if(event.requestType == FinanceConstant.TYPE_STRUCTUREDETAIL) {
 			detailBean=(StructureDetailBean)object;
 			if(detailBean.status==1){
 				if(detailBean.datacount!=0){
@@ -125,7 +126,7 @@ public class Detail2Activity extends BaseActivity implements
 				.content(jsonObject.toString())
 				.build()
 				.execute(
-						new StructureDetailCallbick(209));
+						new StructureDetailCallbick(FinanceConstant.TYPE_STRUCTUREDETAIL));
 	}
 	@Override
 	public void onClick(View v) {

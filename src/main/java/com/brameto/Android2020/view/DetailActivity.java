@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
@@ -99,7 +100,7 @@ public class DetailActivity extends BaseActivity implements PullToRefreshBase.On
 	@Override
 	public void requestDataOk(HttpResponseEvent event, Object object) {
 		//结构性理财总览
-		if (event.requestType == 207) {
+		if (event.requestType == FinanceConstant.TYPE_STRUCTURETYPE) {
 			structureBean = (StructureBean) object;
 			if (structureBean.status==1){
 				if (isLoadMore == false) {
@@ -111,7 +112,7 @@ public class DetailActivity extends BaseActivity implements PullToRefreshBase.On
 			}
 		}
 		//结构性理财列表
-		if(event.requestType == 208) {
+		if(event.requestType == FinanceConstant.TYPE_STRUCTURE) {
 			investment.onRefreshComplete();
 			DetalistBean detalistBean=(DetalistBean)object;
 			if(detalistBean.status==1){
@@ -162,7 +163,7 @@ public class DetailActivity extends BaseActivity implements PullToRefreshBase.On
 				.content(jsonObject.toString())
 				.build()
 				.execute(
-						new DetailCallbick(208));
+						new DetailCallbick(FinanceConstant.TYPE_STRUCTURE));
 	}
 
 	/**
@@ -182,7 +183,7 @@ public class DetailActivity extends BaseActivity implements PullToRefreshBase.On
 				.content(jsonObject.toString())
 				.build()
 				.execute(
-						new StructureTypeCallbick(207));
+						new StructureTypeCallbick(FinanceConstant.TYPE_STRUCTURETYPE));
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
@@ -165,7 +166,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
 
     @Override
     public void requestDataOk(HttpResponseEvent event, Object result) {
-        if (event.requestType == 210) {
+        if (event.requestType == FinanceConstant.TYPE_INVESTMENTDETAIL) {
             hideLoading();
             fundInfoBean = (FundInfoBean) result;
             if (fundInfoBean.status == 1){
@@ -196,7 +197,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
                 }
             }
         }
-        if (event.requestType == 229) {
+        if (event.requestType == FinanceConstant.TYPE_INVESTMENTPROBLEM) {
             hideLoading();
             investment.onRefreshComplete();
             investmentProblemBean = (InvestmentProblemBean) result;
@@ -216,7 +217,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
                 problemAdapter.notifyDataSetChanged();
             }
         }
-        if (event.requestType == 230){
+        if (event.requestType == FinanceConstant.TYPE_INVESTMENTPROBLEM1){
             hideLoading();
             investment1.onRefreshComplete();
             investmentProblemBean = (InvestmentProblemBean) result;
@@ -236,7 +237,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
                 issueAdapter.notifyDataSetChanged();
             }
         }
-        if (event.requestType == 219) {
+        if (event.requestType == FinanceConstant.TYPE_MYINVESTMENTDETAIL) {
             hideLoading();
             fundInfoBean = (FundInfoBean) result;
             if (fundInfoBean.status == 1) {
@@ -276,7 +277,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
                 }
             }
         }
-        if (event.requestType == 222){
+        if (event.requestType == FinanceConstant.TYPE_ROLLOUT){
             hideLoading();
             OutMoneyBean bean = (OutMoneyBean) result;
             if (bean.status == 1){
@@ -305,7 +306,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
                 .url("https://www.api-host.example/InvestmentNewApi/Investmentdetail.ashx")
                 .content(jb.toString())
                 .build()
-                .execute(new FundInfoCallbick(210));
+                .execute(new FundInfoCallbick(FinanceConstant.TYPE_INVESTMENTDETAIL));
     }
 
     public void getMyInvestmentdetail(String Cid) {
@@ -323,7 +324,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
                 .url("https://www.api-host.example/InvestmentNewApi/MyInvestmentdetail.ashx")
                 .content(jb.toString())
                 .build()
-                .execute(new FundInfoCallbick(219));
+                .execute(new FundInfoCallbick(FinanceConstant.TYPE_MYINVESTMENTDETAIL));
     }
 
     @Override
@@ -431,7 +432,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
                 .url("https://www.api-host.example/InvestmentApi/RollOut.ashx")
                 .content(jb.toString())
                 .build()
-                .execute(new OutMoneyCallbick(222));
+                .execute(new OutMoneyCallbick(FinanceConstant.TYPE_ROLLOUT));
     }
 
     private void getinvestmentproblem() {
@@ -449,7 +450,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
                 .url("https://www.api-host.example/InvestmentNewApi/InvestmentProblem.ashx")
                 .content(jb.toString())
                 .build()
-                .execute(new InvestmentProblemCallbick(229));
+                .execute(new InvestmentProblemCallbick(FinanceConstant.TYPE_INVESTMENTPROBLEM));
     }
 
     private void getissue() {
@@ -467,7 +468,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
                 .url("https://www.api-host.example/InvestmentNewApi/InvestmentProblem.ashx")
                 .content(jb.toString())
                 .build()
-                .execute(new InvestmentProblemCallbick(230));
+                .execute(new InvestmentProblemCallbick(FinanceConstant.TYPE_INVESTMENTPROBLEM1));
     }
 
     public void view() {

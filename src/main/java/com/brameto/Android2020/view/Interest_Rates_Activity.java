@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
@@ -81,7 +82,7 @@ public class Interest_Rates_Activity extends BaseActivity implements PullToRefre
         // checked, so a failed or unrelated response still stops the spinner.
         invest_rates_liseview.onRefreshComplete();
         // 233 is the request type passed to the callback in getCoupons.
-        if (event.requestType == 233) {
+        if (event.requestType == FinanceConstant.TYPE_GETCOUPONS) {
             couponsBean = (GetCouponsBean) result;
             if (couponsBean.status == 1) {
                 datacount = couponsBean.pagecount;
@@ -118,7 +119,7 @@ public class Interest_Rates_Activity extends BaseActivity implements PullToRefre
                 .url("https://www.invest-service.example/InvestmentNewApi/GetCoupons.ashx")
                 .content(jobj.toString())
                 .build()
-                .execute(new Interest_Rates_Callbick(233));
+                .execute(new Interest_Rates_Callbick(FinanceConstant.TYPE_GETCOUPONS));
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
@@ -209,7 +210,7 @@ public class InvestmentActivity extends BaseActivity implements PullToRefreshBas
     @Override
     public void requestDataOk(HttpResponseEvent event, Object result) {
         // 206 matches getInvestment and 235 matches getNotice.
-        if (event.requestType == 206) {
+        if (event.requestType == FinanceConstant.TYPE_INVESTMENT) {
             // Only the list response ends the pull-to-refresh state; a notice response leaves it
             // alone.
             investmentlist.onRefreshComplete();
@@ -261,7 +262,7 @@ public class InvestmentActivity extends BaseActivity implements PullToRefreshBas
                 autoScrollViewPagerAdapter.notifyDataSetChanged();
             }
         }
-        if (event.requestType == 235) {
+        if (event.requestType == FinanceConstant.TYPE_NOTICE) {
             noticeBean = (NoticeBean) result;
             if (noticeBean.status == 1) {
                 if (noticeBean.data.size() > 0) {
@@ -360,7 +361,7 @@ public class InvestmentActivity extends BaseActivity implements PullToRefreshBas
                 .url("https://www.invest-service.example/InvestmentNewApi/ManageIndex.ashx")
                 .content(jobj.toString())
                 .build()
-                .execute(new InvestmentCallbick(206));
+                .execute(new InvestmentCallbick(FinanceConstant.TYPE_INVESTMENT));
     }
 
     /**
@@ -372,7 +373,7 @@ public class InvestmentActivity extends BaseActivity implements PullToRefreshBas
                 .url("https://www.invest-service.example/Notice/Notice.ashx")
                 .content("")
                 .build()
-                .execute(new NoticeCallbick(235));
+                .execute(new NoticeCallbick(FinanceConstant.TYPE_NOTICE));
     }
 
 

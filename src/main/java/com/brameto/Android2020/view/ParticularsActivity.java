@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListview;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
@@ -91,7 +92,7 @@ public class ParticularsActivity extends BaseActivity implements PullToRefreshBa
 
     @Override
     public void requestDataOk(HttpResponseEvent event, Object object) {
-        if(event.requestType==217){
+        if(event.requestType==FinanceConstant.TYPE_INVESTMENTEARNINGS){
             yuejilulistview.onRefreshComplete();
             isLoading = false;
             investmentearningsBean= (InvestmentearningsBean) object;
@@ -121,7 +122,7 @@ public class ParticularsActivity extends BaseActivity implements PullToRefreshBa
     @Override
     public void requestDataError(HttpResponseEvent event, String errMsg) {
         super.requestDataError(event, errMsg);
-        if (event.requestType == 217) {
+        if (event.requestType == FinanceConstant.TYPE_INVESTMENTEARNINGS) {
             yuejilulistview.onRefreshComplete();
             isLoading = false;
             // The list stays as it was, so the next page follows the pages it holds.
@@ -150,7 +151,7 @@ public class ParticularsActivity extends BaseActivity implements PullToRefreshBa
                 .url("https://api.example/InvestmentApi/Investmentearnings.ashx")
                 .content(json.toString())
                 .build()
-                .execute(new InvestmentearningsCallbick(217));
+                .execute(new InvestmentearningsCallbick(FinanceConstant.TYPE_INVESTMENTEARNINGS));
 
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
 import com.brameto.Android2020.bean.AboutUsBean;
@@ -56,7 +57,7 @@ public class RiskWarningActivity extends BaseActivity {
                 .url("https://www.server.example/member/publiclists.ashx")
                 .content(o.toString())
                 .build()
-                .execute(new AboutUsCallback(223));
+                .execute(new AboutUsCallback(FinanceConstant.TYPE_PUBLICLISTS));
     }
 
     @Override
@@ -68,7 +69,7 @@ public class RiskWarningActivity extends BaseActivity {
     public void requestDataOk(HttpResponseEvent event, Object data) {
 
         String info;
-        if (event.requestType == 223) {
+        if (event.requestType == FinanceConstant.TYPE_PUBLICLISTS) {
             final AboutUsBean abouTusBean = (AboutUsBean) data;
             if (abouTusBean.status == 1) {
                 if (TextUtils.isEmpty(abouTusBean.msg)) {

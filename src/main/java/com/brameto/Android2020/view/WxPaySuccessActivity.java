@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.R;
 import com.brameto.Android2020.adapter.WxpayAdapter;
@@ -88,7 +89,7 @@ public class WxPaySuccessActivity extends BaseActivity
     @Override
     public void requestDataOk(HttpResponseEvent event, Object data)
     {
-        if (event.requestType == 220)
+        if (event.requestType == FinanceConstant.TYPE_PAYSUCCESS)
         {
             successBean = (WxPaySuccessBean) data;
             if (successBean.status == 1)
@@ -153,7 +154,7 @@ public class WxPaySuccessActivity extends BaseActivity
                 .url("https://api.host.example/WeiXin/Pay/PaySuccess.ashx")
                 .content(json.toString())
                 .build()
-                .execute(new WxpaySuccessCallbick(220));
+                .execute(new WxpaySuccessCallbick(FinanceConstant.TYPE_PAYSUCCESS));
     }
 
     @Override

@@ -119,7 +119,7 @@ public class XuanFuActivity extends BaseActivity
     @Override
     public void requestDataOk(HttpResponseEvent event, Object data)
     {
-        if (event.requestType == 224)
+        if (event.requestType == FinanceConstant.TYPE_SHAREINVESTMENT)
         {
             bean = (ShareInvestmentBean) data;
             if (bean.status == 1)
@@ -210,7 +210,7 @@ public class XuanFuActivity extends BaseActivity
                 .url("https://api.host.example/Share/ShareInvestment.ashx")
                 .content(json.toString())
                 .build()
-                .execute(new ShareInvestmentCallback(224));
+                .execute(new ShareInvestmentCallback(FinanceConstant.TYPE_SHAREINVESTMENT));
     }
 
     /**
