@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
 import com.brameto.Android2020.adapter.AnnounceListAdapter;
@@ -80,7 +81,7 @@ public class AnnounceListActivity extends BaseActivity implements PullToRefreshB
     @Override
     public void requestDataOk(HttpResponseEvent response, Object obj) {
         announce_list.onRefreshComplete();
-        if (response.requestType == 236) {
+        if (response.requestType == FinanceConstant.TYPE_NOTICELIST) {
             bean = (NoticeListBean) obj;
             if (bean.status == 1) {
                 datacount = bean.datacount;
@@ -110,7 +111,7 @@ public class AnnounceListActivity extends BaseActivity implements PullToRefreshB
         String json = params.toString();
         OkHttpUtils.postString().url("https://www.app-server.example/Notice/NoticeList.ashx")
                 .content(json)
-                .build().execute(new NoticeListCallbick(236));
+                .build().execute(new NoticeListCallbick(FinanceConstant.TYPE_NOTICELIST));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
 import com.brameto.Android2020.bean.NoticeWebBean;
@@ -93,7 +94,7 @@ public class NoticeActivity extends BaseActivity {
 
     @Override
     public void requestDataOk(HttpResponseEvent event, Object object) {
-        if(event.requestType==237){
+        if(event.requestType==FinanceConstant.TYPE_NOTICEDETAIL){
             webBean= (NoticeWebBean) object;
             if(webBean.status==1){
                 if(!TextUtils.isEmpty(webBean.html)){
@@ -125,7 +126,7 @@ public class NoticeActivity extends BaseActivity {
                 .url("https://api.example/Notice/NoticeDetail.ashx")
                 .content(json.toString())
                 .build()
-                .execute(new NoticeWebCallbick(237));
+                .execute(new NoticeWebCallbick(FinanceConstant.TYPE_NOTICEDETAIL));
     }
 
 

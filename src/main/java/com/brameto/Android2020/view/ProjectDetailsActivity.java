@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.NetWorkUtils;
 import com.brameto.Android2020.GUtil.ScreenUtils;
 import com.brameto.Android2020.GUtil.ToastUtil;
@@ -373,12 +374,12 @@ public class ProjectDetailsActivity extends BaseActivity implements SurfaceHolde
                 .url("https://www.financing-api.example/FINANCINGAPI/FinancingDetail.ashx")
                 .content(jsonObject.toString())
                 .build()
-                .execute(new FinancingProjectInfoCallback(18));
+                .execute(new FinancingProjectInfoCallback(FinanceConstant.TYPE_FINANCING_PROJECT_INFO));
     }
 
     @Override
     public void requestDataOk(HttpResponseEvent responseEvent, Object object) {
-        if (responseEvent.requestType == 18) {
+        if (responseEvent.requestType == FinanceConstant.TYPE_FINANCING_PROJECT_INFO) {
             financingProjectInfoBean = (FinancingProjectInfoBean) object;
             if (financingProjectInfoBean.status == 1) {
                 videoURL = financingProjectInfoBean.data.videourl;

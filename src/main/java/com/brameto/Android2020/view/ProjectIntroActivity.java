@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.NetWorkUtils;
 import com.brameto.Android2020.GUtil.ToastUtils;
 import com.brameto.Android2020.R;
@@ -41,7 +42,7 @@ public class ProjectIntroActivity extends BaseActivity {
     @Override
     public void requestDataOk(HttpResponseEvent responseEvent, Object object) {
         hideLoading();
-        if (responseEvent.requestType == 204) {
+        if (responseEvent.requestType == FinanceConstant.TYPE_PROJECTINTRO) {
             introBean = (ProjectIntroBean) object;
             if (introBean.status == 1) {
                 if (TXNetworkUtil.isNetworkConnected(ProjectIntroActivity.this)) {
@@ -87,7 +88,7 @@ public class ProjectIntroActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://www.financing-api.example/FINANCINGAPI/FinancingDetail.ashx").content(jsonObject.toString()).build().execute(new ProjectIntroCallbcak(204));
+        OkHttpUtils.postString().url("https://www.financing-api.example/FINANCINGAPI/FinancingDetail.ashx").content(jsonObject.toString()).build().execute(new ProjectIntroCallbcak(FinanceConstant.TYPE_PROJECTINTRO));
     }
 
     @Override

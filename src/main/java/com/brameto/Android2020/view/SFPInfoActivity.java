@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.NetWorkUtils;
 import com.brameto.Android2020.GUtil.ToastUtils;
 import com.brameto.Android2020.R;
@@ -54,7 +55,7 @@ public class SFPInfoActivity extends BaseActivity {
 	@Override
 	public void requestDataOk(HttpResponseEvent event, Object obj) {
 		hideLoading();
-		if(event.requestType == 203) {
+		if(event.requestType == FinanceConstant.TYPE_SFPINFO) {
 			sfpInfoBean = (SFPInfoBean) obj;
 			if (sfpInfoBean.status == 1) {
 				if (TXNetworkUtil.isNetworkConnected(SFPInfoActivity.this)) {
@@ -101,7 +102,7 @@ public class SFPInfoActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.postString().url("https://api.service.example/FINANCINGAPI/FinancingDetail.ashx").content(jsonObject.toString()).build().execute(new SFPInfoCallback(203));
+		OkHttpUtils.postString().url("https://api.service.example/FINANCINGAPI/FinancingDetail.ashx").content(jsonObject.toString()).build().execute(new SFPInfoCallback(FinanceConstant.TYPE_SFPINFO));
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

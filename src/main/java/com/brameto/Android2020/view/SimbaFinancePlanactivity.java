@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListview;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.NetWorkUtils;
 import com.brameto.Android2020.GUtil.ToastUtils;
 import com.brameto.Android2020.R;
@@ -75,7 +76,7 @@ public class SimbaFinancePlanactivity extends BaseActivity implements PullToRefr
 
 	@Override
 	public void requestDataOk(HttpResponseEvent event, Object obj) {
-		if (event.requestType == 201) {
+		if (event.requestType == FinanceConstant.TYPE_SFPPAGERDATA) {
 			pagerDataBean = (SFPPagerDataBean) obj;
 			if (pagerDataBean.status == 1) {
 				sfpPagerAdapter.setBannerList(pagerDataBean.imglist);
@@ -84,7 +85,7 @@ public class SimbaFinancePlanactivity extends BaseActivity implements PullToRefr
 				ToastUtils.showShortMessage(pagerDataBean.retmsg, this);
 			}
 		}
-		if (event.requestType == 202) {
+		if (event.requestType == FinanceConstant.TYPE_SFPLISTRDATA) {
 			listview.onRefreshComplete();
 			listDataBean = (SFPListDataBean) obj;
 			if (listDataBean.status == 1) {
@@ -122,7 +123,7 @@ public class SimbaFinancePlanactivity extends BaseActivity implements PullToRefr
 	 * 获取图片
 	 */
 	private void GetSFPPagerData(){
-		OkHttpUtils.postString().url("https://api.service.example/FINANCINGAPI/GetImgList.ashx").content("").build().execute(new SFPPagerCallback(201));
+		OkHttpUtils.postString().url("https://api.service.example/FINANCINGAPI/GetImgList.ashx").content("").build().execute(new SFPPagerCallback(FinanceConstant.TYPE_SFPPAGERDATA));
 	}
 
 	private void GetSFPData(){
@@ -133,7 +134,7 @@ public class SimbaFinancePlanactivity extends BaseActivity implements PullToRefr
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.postString().url("https://api.service.example/FINANCINGAPI/GetFinancingList.ashx").content(jsonObject.toString()).build().execute(new SFPListCallback(202));
+		OkHttpUtils.postString().url("https://api.service.example/FINANCINGAPI/GetFinancingList.ashx").content(jsonObject.toString()).build().execute(new SFPListCallback(FinanceConstant.TYPE_SFPLISTRDATA));
 
 	}
 
