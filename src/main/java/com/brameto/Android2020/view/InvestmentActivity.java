@@ -258,7 +258,7 @@ public class InvestmentActivity extends BaseActivity implements PullToRefreshBas
                 home_autoScrollViewPager.setBorderAnimation(false);
                 home_autoScrollViewPager.setInterval(3000);// 设置滚动时间
                 home_autoScrollViewPager.setCycle(true);
-                home_autoScrollViewPager.setSlideBorderMode(2);
+                home_autoScrollViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
                 autoScrollViewPagerAdapter.notifyDataSetChanged();
             }
         }

@@ -156,7 +156,7 @@ public class SimbaFinancePlanactivity extends BaseActivity implements PullToRefr
 		viewPager.setBorderAnimation(false);
 		viewPager.setInterval(3000);
 		viewPager.setCycle(true);
-		viewPager.setSlideBorderMode(2);
+		viewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
 		sfpPagerAdapter.notifyDataSetChanged();
 		listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listview.getLoadingLayoutProxy(true, false).setPullLabel(
