@@ -704,24 +704,24 @@ public class RightsManagementActivity extends BaseActivity {
 	}
 
 	private void shearWX(int shearWXCode) {
-		WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-		localWXWebpageObject.webpageUrl = url;
-		WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-				localWXWebpageObject);
-		localWXMediaMessage.title = title;
-		localWXMediaMessage.description = SShareFileUtil.getInstance()
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = url;
+		WXMediaMessage message = new WXMediaMessage(
+				webpage);
+		message.title = title;
+		message.description = SShareFileUtil.getInstance()
 				.getString("name", "") + detail;
 		if (bitShare == null) {
 			bitShare = BitmapFactory.decodeResource(getResources(),
 					R.drawable.push);
 		}
-		localWXMediaMessage.setThumbImage(bitShare);
-		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-		localReq.transaction = String.valueOf(System.currentTimeMillis());
-		localReq.message = localWXMediaMessage;
-		localReq.scene = shearWXCode == SendMessageToWX.Req.WXSceneSession ? SendMessageToWX.Req.WXSceneSession
+		message.setThumbImage(bitShare);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = message;
+		req.scene = shearWXCode == SendMessageToWX.Req.WXSceneSession ? SendMessageToWX.Req.WXSceneSession
 				: SendMessageToWX.Req.WXSceneTimeline;
-		wxApi.sendReq(localReq);
+		wxApi.sendReq(req);
 	}
 
 	private void getshare() {
@@ -764,9 +764,9 @@ public class RightsManagementActivity extends BaseActivity {
 						RightsManagementActivity.this, 1f);
 			}
 		});
-		ColorDrawable localColorDrawable = new ColorDrawable(
+		ColorDrawable background = new ColorDrawable(
 				-1342177280);
-		sharePopwindow.setBackgroundDrawable(localColorDrawable);
+		sharePopwindow.setBackgroundDrawable(background);
 		sharePopwindow.showAtLocation((View) findViewById(R.id.tele), Gravity.BOTTOM,
 				0, 0);
 		wxHyButton.setOnClickListener(this);
