@@ -219,17 +219,17 @@ public class RightsManagementActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUESTCODE1 && resultCode == Activity.RESULT_OK) {
 
-			ContentResolver reContentResolverol = getContentResolver();
+			ContentResolver resolver = getContentResolver();
 			Uri contactData = data.getData();
-			Cursor cursor = reContentResolverol.query(contactData, null, null,
+			Cursor cursor = resolver.query(contactData, null, null,
 					null, null);
 			cursor.moveToFirst();
 			name = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-			String num = cursor.getString(cursor
+			String contactId = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.Contacts._ID));
-			Cursor phone = reContentResolverol.query(Phone.CONTENT_URI, null,
-					Phone.CONTACT_ID + " = " + num, null, null);
+			Cursor phone = resolver.query(Phone.CONTENT_URI, null,
+					Phone.CONTACT_ID + " = " + contactId, null, null);
 
 			while (phone.moveToNext()) {
 				phoneNumber = phone.getString(phone
