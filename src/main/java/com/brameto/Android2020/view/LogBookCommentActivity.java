@@ -218,7 +218,7 @@ public class LogBookCommentActivity extends BaseActivity
 
 		String userid = SShareFileUtil.getInstance().getString("userid", "");
 		String content = ncText;
-		int commentscore = (int) ratingBar.getProgress();
+		int commentscore = ratingBar.getProgress();
 		String incomeid = noteS.wdid;
 		JSONObject root = new JSONObject();
 		JSONObject purviewJSON = new JSONObject();

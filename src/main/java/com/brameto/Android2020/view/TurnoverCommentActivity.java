@@ -147,7 +147,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 
 	@Override
 	public void setContentView() {
-		parent = (View) getLayoutInflater().inflate(
+		parent = getLayoutInflater().inflate(
 				R.layout.activity_turnover_comment, null);
 		setContentView(R.layout.activity_turnover_comment);
 	}
