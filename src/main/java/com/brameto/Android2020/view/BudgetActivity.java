@@ -817,7 +817,7 @@ public class BudgetActivity extends BaseActivity {
 
     @Override
     public void setContentView() {
-        setBackType(2);
+        setBackType(BACK_TYPE_EXIT);
         rootView = LayoutInflater.from(this).inflate(R.layout.activity_budget_menu, null);
         setContentView(rootView);
     }
