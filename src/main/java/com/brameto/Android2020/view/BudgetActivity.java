@@ -92,7 +92,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Timer;
@@ -373,7 +372,6 @@ public class BudgetActivity extends BaseActivity {
                     Toast.makeText(BudgetActivity.this, "当前网络不佳，请稍后再试！", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String format = new SimpleDateFormat("mm").format(new Date());
 			if(SShareFileUtil.getInstance().getBoolean("ischecked", false)){
 				if(SShareFileUtil.getInstance().getBoolean("one", false)){
 					intent.setClass(BudgetActivity.this, InvestmentActivity.class);
@@ -1074,7 +1072,7 @@ public class BudgetActivity extends BaseActivity {
         tvMonthSpending.setText(TXStringUtils.formatPrice(minus));
         if (!book.getBUDGETAMOUNT().isEmpty()) {
             double a = Double.valueOf(book.getBUDGETAMOUNT()) + income - minus;
-            tvBudgetBalance.setText(TXStringUtils.formatPrice(Double.valueOf(a)));
+            tvBudgetBalance.setText(TXStringUtils.formatPrice(a));
         }
         else {
             tvBudgetBalance.setText("未设置预算，点击设置");
@@ -1427,8 +1425,7 @@ public class BudgetActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        int back = KeyEvent.KEYCODE_BACK;
-        if (keyCode == back) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (menu.isMenuShowing()) {
                 menu.showContent();
                 return true;
@@ -1569,7 +1566,6 @@ public class BudgetActivity extends BaseActivity {
             viewH.imgSetPermissions.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AccountBook book = bookLists.get(position);
                     if (bookLists.get(position).getISSYNCHRONIZE().equals("0")) {
 
                         getjudInfo(3, position);
