@@ -1071,8 +1071,8 @@ public class BudgetActivity extends BaseActivity {
         tvMonthIncome.setText(TXStringUtils.formatPrice(income));
         tvMonthSpending.setText(TXStringUtils.formatPrice(minus));
         if (!book.getBUDGETAMOUNT().isEmpty()) {
-            double a = Double.valueOf(book.getBUDGETAMOUNT()) + income - minus;
-            tvBudgetBalance.setText(TXStringUtils.formatPrice(a));
+            double balance = Double.valueOf(book.getBUDGETAMOUNT()) + income - minus;
+            tvBudgetBalance.setText(TXStringUtils.formatPrice(balance));
         }
         else {
             tvBudgetBalance.setText("未设置预算，点击设置");

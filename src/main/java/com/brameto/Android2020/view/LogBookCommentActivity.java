@@ -923,7 +923,7 @@ public class LogBookCommentActivity extends BaseActivity
 		} else {
 			String userid = SShareFileUtil.getInstance().getString("userid", "");
 			String id = book.getID();
-			String incomeid = ncText;
+			String content = ncText;
 			String userid2 = SShareFileUtil.getInstance().getString("userid", "");
 
 			JSONObject root = new JSONObject();
@@ -935,7 +935,7 @@ public class LogBookCommentActivity extends BaseActivity
 				root.put("PURVIEW", purviewJSON);
 				editrJSON.put("MID", userid2);
 				editrJSON.put("CID", returnId);
-				editrJSON.put("CONTENT", incomeid);
+				editrJSON.put("CONTENT", content);
 				editrJSON.put("ONMID", towho);
 				root.put("ADD", editrJSON);
 				OkHttpUtils.postString()
@@ -957,7 +957,7 @@ public class LogBookCommentActivity extends BaseActivity
 		} else {
 			String userid = SShareFileUtil.getInstance().getString("userid", "");
 			String id = book.getID();
-			String incomeid = ncText;
+			String content = ncText;
 			String userid2 = SShareFileUtil.getInstance().getString("userid", "");
 
 			JSONObject root = new JSONObject();
@@ -969,7 +969,7 @@ public class LogBookCommentActivity extends BaseActivity
 				root.put("PURVIEW", purviewJSON);
 				editrJSON.put("MID", userid2);
 				editrJSON.put("CID", returnId);
-				editrJSON.put("CONTENT", incomeid);
+				editrJSON.put("CONTENT", content);
 				editrJSON.put("ONMID", towho);
 				root.put("ADD", editrJSON);
 				OkHttpUtils.postString()
