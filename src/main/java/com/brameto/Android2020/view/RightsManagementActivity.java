@@ -738,11 +738,11 @@ public class RightsManagementActivity extends BaseActivity {
 		IWXAPI wxim = WXAPIFactory.createWXAPI(this, null);
 		wxim.registerApp("YOUR_WECHAT_APP_ID");
 		boolean bWXAppInstalled = wxim.isWXAppInstalled();
-		final boolean bool = bWXAppInstalled && wxim.isWXAppSupportAPI();
-		if (!bool) {
+		final boolean supported = bWXAppInstalled && wxim.isWXAppSupportAPI();
+		if (!supported) {
 			ToastUtil.showMessage("您还未安装微信");
 		}
-		return bool;
+		return supported;
 	}
 
 	private PopupWindow sharePopwindow;

@@ -346,12 +346,12 @@ public class TurnoverCommentActivity extends BaseActivity implements
 			}
 		}
 		if (httpEvent.requestType == 511){
-			EditTurnoverBean turnover = (EditTurnoverBean) obj;
-			if (turnover.status==1){
+			EditTurnoverBean editTurnoverBean = (EditTurnoverBean) obj;
+			if (editTurnoverBean.status==1){
 				backPage();
 			}
 			else {
-				ToastUtil.showMessage(turnover.retmsg);
+				ToastUtil.showMessage(editTurnoverBean.retmsg);
 			}
 		}
 

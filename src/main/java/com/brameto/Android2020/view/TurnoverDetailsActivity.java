@@ -341,7 +341,7 @@ public class TurnoverDetailsActivity extends BaseActivity implements
 	private void requestDeleteTurnoverData(String incometurnover){
 		JSONObject jsonDelete = new JSONObject(); 
 		JSONObject jsonmid = new JSONObject(); 
-		JSONObject jsonArray = new JSONObject();
+		JSONObject jsonIncome = new JSONObject();
 		try {
 			
 			jsonmid.put("mid", SShareFileUtil.getInstance().getString("userid",
@@ -351,18 +351,18 @@ public class TurnoverDetailsActivity extends BaseActivity implements
 
 			String PURVIEW = jsonmid.toString();
 
-			jsonArray.put("Id", incometurnover);
-			jsonArray.put("Did",book.getID());
-			jsonArray.put("OperaType", "del");
-			jsonArray.put("SearchDate", date);
-			jsonArray.put("argStart", argstart);
-			jsonArray.put("userid", SShareFileUtil.getInstance().getString(
+			jsonIncome.put("Id", incometurnover);
+			jsonIncome.put("Did",book.getID());
+			jsonIncome.put("OperaType", "del");
+			jsonIncome.put("SearchDate", date);
+			jsonIncome.put("argStart", argstart);
+			jsonIncome.put("userid", SShareFileUtil.getInstance().getString(
 					"userid", ""));
-			jsonArray.put("word", keyWord);
+			jsonIncome.put("word", keyWord);
 
 			arglimit = 10;
-			jsonArray.put("argLimit", arglimit);
-			String DELETE = jsonArray.toString();
+			jsonIncome.put("argLimit", arglimit);
+			String DELETE = jsonIncome.toString();
 
 			jsonDelete.put("PURVIEW", PURVIEW);
 			jsonDelete.put("DELETE", DELETE);
