@@ -353,9 +353,9 @@ public class TurnoverActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            jsonObject0.put("mincomemoney", TXStringUtils.formatPrice(TXStringUtils.format2(Double.valueOf(in))));
-            jsonObject0.put("mpaymoney", TXStringUtils.formatPrice(TXStringUtils.format2(Double.valueOf(out))));
-            jsonObject0.put("mbalance", TXStringUtils.formatPrice(TXStringUtils.format2(Double.valueOf(yu))));
+            jsonObject0.put("mincomemoney", TXStringUtils.formatPrice(TXStringUtils.format2(in)));
+            jsonObject0.put("mpaymoney", TXStringUtils.formatPrice(TXStringUtils.format2(out)));
+            jsonObject0.put("mbalance", TXStringUtils.formatPrice(TXStringUtils.format2(yu)));
             jsonObject0.put("data", jsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -524,9 +524,9 @@ public class TurnoverActivity extends BaseActivity {
             balance = incomemoney - paymoney;
             Tover tover = new Tover();
             tover.cmonth = month;
-            tover.balance = TXStringUtils.formatPrice(TXStringUtils.format2(Double.valueOf(balance)));
-            tover.incomemoney = TXStringUtils.formatPrice(TXStringUtils.format2(Double.valueOf(incomemoney)));
-            tover.paymoney = TXStringUtils.formatPrice(TXStringUtils.format2(Double.valueOf(paymoney)));
+            tover.balance = TXStringUtils.formatPrice(TXStringUtils.format2(balance));
+            tover.incomemoney = TXStringUtils.formatPrice(TXStringUtils.format2(incomemoney));
+            tover.paymoney = TXStringUtils.formatPrice(TXStringUtils.format2(paymoney));
             toverlist.add(tover);
             totalincome = totalincome + incomemoney;
             totalpaymoney = totalpaymoney + paymoney;
@@ -542,9 +542,9 @@ public class TurnoverActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            jsonObject0.put("yearincomemoney", TXStringUtils.formatPrice(TXStringUtils.format2(Double.valueOf(totalincome))));
-            jsonObject0.put("yearpaymoney", TXStringUtils.formatPrice(TXStringUtils.format2(Double.valueOf(totalpaymoney))));
-            jsonObject0.put("yearbalance", TXStringUtils.formatPrice(TXStringUtils.format2(Double.valueOf(totalbalance))));
+            jsonObject0.put("yearincomemoney", TXStringUtils.formatPrice(TXStringUtils.format2(totalincome)));
+            jsonObject0.put("yearpaymoney", TXStringUtils.formatPrice(TXStringUtils.format2(totalpaymoney)));
+            jsonObject0.put("yearbalance", TXStringUtils.formatPrice(TXStringUtils.format2(totalbalance)));
             jsonObject0.put("data", jsonArray);
         } catch (JSONException e) {
             e.printStackTrace();

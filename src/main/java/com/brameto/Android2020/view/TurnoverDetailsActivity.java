@@ -518,12 +518,11 @@ public class TurnoverDetailsActivity extends BaseActivity implements
 		try {
 
 			jsonObject.put("mincomemoney", TXStringUtils
-					.formatPrice(TXStringUtils.format2(Double
-							.valueOf(mincomemoney)))); // 月度收入总计(金额)
+					.formatPrice(TXStringUtils.format2(mincomemoney))); // 月度收入总计(金额)
 			jsonObject.put("mpaymoney", TXStringUtils
-					.formatPrice(TXStringUtils.format2(Double.valueOf(mpaymoney)))); // 月度支出总计(金额)
+					.formatPrice(TXStringUtils.format2(mpaymoney))); // 月度支出总计(金额)
 			jsonObject.put("mbalance", TXStringUtils
-					.formatPrice(TXStringUtils.format2(Double.valueOf(mbalance)))); // 合计
+					.formatPrice(TXStringUtils.format2(mbalance))); // 合计
 
 			jsonObject.put("data", jsonArray);
 
