@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListview;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.Base.BaseFragment;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
@@ -62,7 +63,7 @@ public class Fragment_BankQuota_one extends BaseFragment implements CompoundButt
     @Override
     public void requestDataOk(HttpResponseEvent event, Object object) {
         listview.onRefreshComplete();
-        if (event.requestType == 232) {
+        if (event.requestType == FinanceConstant.TYPE_VIEWLIMITS) {
             quotaBean = (BankQuotaBean) object;
             if (quotaBean.status == 1) {
                 datacount = quotaBean.datacount;
@@ -90,7 +91,7 @@ public class Fragment_BankQuota_one extends BaseFragment implements CompoundButt
                 .url("https://www.invest.example/InvestmentNewApi/Viewlimits.ashx")
                 .content(jsobj.toString())
                 .build()
-                .execute(new BankQu0taCallback(232));
+                .execute(new BankQu0taCallback(FinanceConstant.TYPE_VIEWLIMITS));
     }
 
     @Override

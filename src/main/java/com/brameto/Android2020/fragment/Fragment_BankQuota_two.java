@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListview;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.Base.BaseFragment;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
@@ -60,7 +61,7 @@ public class Fragment_BankQuota_two extends BaseFragment implements CompoundButt
     @Override
     public void requestDataOk(HttpResponseEvent event, Object object) {
         listview.onRefreshComplete();
-        if (event.requestType == 2320) {
+        if (event.requestType == FinanceConstant.TYPE_VIEWLIMITS1) {
             quotaBean = (BankQuotaBean) object;
             if (quotaBean.status == 1) {
                 datacount = quotaBean.datacount;
@@ -88,7 +89,7 @@ public class Fragment_BankQuota_two extends BaseFragment implements CompoundButt
                 .url("https://www.invest.example/InvestmentNewApi/Viewlimits.ashx")
                 .content(jsobj.toString())
                 .build()
-                .execute(new BankQu0taCallback(2320));
+                .execute(new BankQu0taCallback(FinanceConstant.TYPE_VIEWLIMITS1));
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListview;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.Base.BaseFragment;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
@@ -66,7 +67,7 @@ public class Fragment_one extends BaseFragment implements CompoundButton.OnCheck
     @Override
     public void requestDataOk(HttpResponseEvent event, Object object) {
         listview.onRefreshComplete();
-        if (event.requestType == 231) {
+        if (event.requestType == FinanceConstant.TYPE_NEWAPIMYINVESTMENT) {
             myfundBean = (MyfundBean) object;
             if (myfundBean.status == 1) {
                 datacount = myfundBean.datacount;
@@ -107,7 +108,7 @@ public class Fragment_one extends BaseFragment implements CompoundButton.OnCheck
                 .url("https://www.invest.example/InvestmentNewApi/Myinvestment.ashx")
                 .content(jsobj.toString())
                 .build()
-                .execute(new MyFundCallback(231));
+                .execute(new MyFundCallback(FinanceConstant.TYPE_NEWAPIMYINVESTMENT));
     }
 
     @Override

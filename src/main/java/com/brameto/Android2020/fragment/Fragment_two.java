@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListview;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.Base.BaseFragment;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
@@ -127,7 +128,7 @@ public class Fragment_two extends BaseFragment implements CompoundButton.OnCheck
     public void requestDataOk(HttpResponseEvent event, Object object) {
         listview.onRefreshComplete();
         switch (event.requestType) {
-            case 2310://我的投资
+            case FinanceConstant.TYPE_NEWAPIMYINVESTMENT1://我的投资
                 myfundBean = (MyfundBean) object;
                 if (myfundBean.status == 1) {
 
@@ -187,7 +188,7 @@ public class Fragment_two extends BaseFragment implements CompoundButton.OnCheck
                 .url("https://www.finance.example/InvestmentNewApi/Myinvestment.ashx")
                 .content(object.toString())
                 .build()
-                .execute(new MyFundCallback(2310));
+                .execute(new MyFundCallback(FinanceConstant.TYPE_NEWAPIMYINVESTMENT1));
     }
 
     @Override

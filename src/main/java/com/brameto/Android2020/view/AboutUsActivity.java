@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
 import com.brameto.Android2020.bean.AboutUsBean;
@@ -68,7 +69,7 @@ public class AboutUsActivity extends BaseActivity {
 	@Override
 	public void requestDataOk(HttpResponseEvent event, Object info) {
 		switch (event.requestType){
-			case 223:
+			case FinanceConstant.TYPE_PUBLICLISTS:
 				AboutUsBean aboutUsBean= (AboutUsBean) info;
 				if(aboutUsBean.status==1){
 					if (TextUtils.isEmpty(aboutUsBean.msg)){
@@ -96,6 +97,6 @@ public class AboutUsActivity extends BaseActivity {
 		OkHttpUtils .postString().
 			url("https://www.api-host.example/member/publiclists.ashx").content(object.toString()).
 				build().
-				execute(new AboutUsCallback(223));
+				execute(new AboutUsCallback(FinanceConstant.TYPE_PUBLICLISTS));
 	}
 	}

@@ -21,6 +21,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListview;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.DensityUtil;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.StringUtils;
@@ -85,7 +86,7 @@ public class AddLogBookActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void requestDataOk(HttpResponseEvent event, Object response) {
-        if (event.requestType == 110) {
+        if (event.requestType == FinanceConstant.TYPE_NOTESCALLBACK) {
             noteLv.onRefreshComplete();
             NotesBean notesBean = (NotesBean) response;
             if (notesBean.status == 1) {
@@ -112,7 +113,7 @@ public class AddLogBookActivity extends BaseActivity implements AdapterView.OnIt
             } else {
                 ToastUtil.showMessage(notesBean.retmsg);
             }
-        } else if (event.requestType == 114) {
+        } else if (event.requestType == FinanceConstant.TYPE_UPDATENOTECALLBACKS) {
             UpdateNoteBean updateNoteBean = (UpdateNoteBean) response;
             if (updateNoteBean.status == 1) {
                 ToastUtil.showMessage(updateNoteBean.retmsg);
@@ -167,7 +168,7 @@ public class AddLogBookActivity extends BaseActivity implements AdapterView.OnIt
                 .url("https://www.notes-server.example/workdiary/workdiarylist.ashx")
                 .content(json.toString())
                 .build()
-                .execute(new NotesCallback(110));
+                .execute(new NotesCallback(FinanceConstant.TYPE_NOTESCALLBACK));
     }
 
     @Override
@@ -286,7 +287,7 @@ public class AddLogBookActivity extends BaseActivity implements AdapterView.OnIt
             OkHttpUtils.postString().url("https://www.notes-server.example/workdiary/operateworkdiary.ashx")
                     .content(json.toString())
                     .build()
-                    .execute(new UpdateNoteCallback(114));
+                    .execute(new UpdateNoteCallback(FinanceConstant.TYPE_UPDATENOTECALLBACKS));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.FileUtils;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.TXStringUtils;
@@ -217,7 +218,7 @@ public class AddTurnoverActivity extends BaseActivity {
     public void requestDataOk(HttpResponseEvent response, Object obj) {
         hideLoading();
         switch (response.requestType) {
-            case 5:
+            case FinanceConstant.TYPE_EDIT_TURNOVER_ADD:
                 editTurnoverBean =(EditTurnoverBean) obj;
                 if(editTurnoverBean.status==1){
                     ToastUtil.showMessage("流水保存成功");
@@ -504,7 +505,7 @@ public class AddTurnoverActivity extends BaseActivity {
         String json = params.toString();
         OkHttpUtils.postString().url("https://www.app-server.example/income/EditIncome.ashx")
                 .content(json)
-                .build().execute(new EditTurnoverCallback(5));
+                .build().execute(new EditTurnoverCallback(FinanceConstant.TYPE_EDIT_TURNOVER_ADD));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.R;
 import com.brameto.Android2020.adapter.BillsRunningAdapter;
@@ -36,7 +37,7 @@ public class BillsRunningWaterActivity extends BaseActivity {
 
         OkHttpUtils.postString().url("https://www.app-server.example/InvestmentNewApi/GetOrderList.ashx")
                 .content(jsonObject.toString())
-                .build().execute(new BillsRunningCallback(240));
+                .build().execute(new BillsRunningCallback(FinanceConstant.TYPE_ORDER));
     }
     @Override
     public boolean handleMessage(Message msg) {
@@ -50,7 +51,7 @@ public class BillsRunningWaterActivity extends BaseActivity {
 
     @Override
     public void requestDataOk(HttpResponseEvent event, Object object) {
-        if (event.requestType==240){
+        if (event.requestType==FinanceConstant.TYPE_ORDER){
             billsOrderBean = (BillsOrderBean) object;
             if (billsOrderBean.status==1){
                 list.clear();

@@ -37,6 +37,7 @@ import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.FinanceApplication;
 import com.brameto.Android2020.GUtil.AndroidUtil;
 import com.brameto.Android2020.GUtil.FileUtils;
@@ -222,7 +223,7 @@ public class BudgetActivity extends BaseActivity {
         OkHttpUtils
             .postString().url("https://www.ledger.example/InvestmentNewApi/Isf.ashx").content(json)
             .build()
-            .execute(new JutPayCallback(238));
+            .execute(new JutPayCallback(FinanceConstant.TYPE_BUDGETJUT));
 
     }
 
@@ -244,7 +245,7 @@ public class BudgetActivity extends BaseActivity {
             .postString().url("https://www.ledger.example/InvestmentNewApi/AddOrder.ashx").content(json)
 
             .build()
-            .execute(new VxpayOrderCallback(239));
+            .execute(new VxpayOrderCallback(FinanceConstant.TYPE_VXPAY));
 
     }
 
@@ -269,7 +270,7 @@ public class BudgetActivity extends BaseActivity {
             .postString().url("https://www.ledger.example/accountbook/discovereddetail.ashx").content(json)
 
             .build()
-            .execute(new AccountbookDetailCallback(9));
+            .execute(new AccountbookDetailCallback(FinanceConstant.TYPE_ACCOUNTBOOK_DETAIL));
     }
 
     @Override
@@ -463,7 +464,7 @@ public class BudgetActivity extends BaseActivity {
 
     @Override
     public void requestDataOk(HttpResponseEvent event, Object object) {
-        if (event.requestType == 238) {
+        if (event.requestType == FinanceConstant.TYPE_BUDGETJUT) {
             jutPayBean = (JutPayBean) object;
             if (jutPayBean.status == 1) {
                 if (jutPayBean.isf == 1) {
@@ -551,7 +552,7 @@ public class BudgetActivity extends BaseActivity {
                 }
             }
         }
-        if (event.requestType == 239) {
+        if (event.requestType == FinanceConstant.TYPE_VXPAY) {
            
             vxOrderInfoBean = (VxOrderInfoBean) object;
             if (vxOrderInfoBean.status == 1) {
@@ -565,7 +566,7 @@ public class BudgetActivity extends BaseActivity {
             }
         }
 
-        if (event.requestType == 2) {
+        if (event.requestType == FinanceConstant.TYPE_VERSION_INFO) {
             versionInfoBean = (VersionInfoBean) object;
             if (versionInfoBean.status == 1) {
                 if (versionCodeNow < versionInfoBean.vercode) {
@@ -580,7 +581,7 @@ public class BudgetActivity extends BaseActivity {
 
         }
 
-        if (event.requestType == 9) {
+        if (event.requestType == FinanceConstant.TYPE_ACCOUNTBOOK_DETAIL) {
             budgetBean = (BudgetBean) object;
             if (budgetBean.status == 1) {
                 tvCurrentBookName.setText(budgetBean.data.discoveredname);
@@ -599,7 +600,7 @@ public class BudgetActivity extends BaseActivity {
 
         }
 
-        if (event.requestType == 10) {
+        if (event.requestType == FinanceConstant.TYPE_UPDATEBUDGET) {
             UpdateBooknameBean bean = (UpdateBooknameBean) object;
             if (bean.status == 1) {
                 tvMonthIncome.setText("￥" + bean.incomemoney);
@@ -612,7 +613,7 @@ public class BudgetActivity extends BaseActivity {
             }
         }
 
-        if (event.requestType == 4) {
+        if (event.requestType == FinanceConstant.TYPE_ACOUNTBOOK) {
             bookBean = (AccountBookBean) object;
             if (bookBean.status == 1) {
                 SShareFileUtil.getInstance().putString("usercoder", bookBean.usercode);
@@ -638,7 +639,7 @@ public class BudgetActivity extends BaseActivity {
                 ToastUtil.showMessage(bookBean.retmsg);
             }
         }
-        if (event.requestType == 7) {
+        if (event.requestType == FinanceConstant.TYPE_SYNCHRONIZE) {
             SynchronizeBean bean = (SynchronizeBean) object;
             if (bean.status == 1) {
                 if (!bean.WORKDIARY.isEmpty()) {
@@ -671,7 +672,7 @@ public class BudgetActivity extends BaseActivity {
                 ToastUtil.showMessage(bean.retmsg);
             }
         }
-        if (event.requestType == 8) {
+        if (event.requestType == FinanceConstant.TYPE_ACCOUNTBOOK_UPDATENAME) {
             UpdateBooknameBean bean = (UpdateBooknameBean) object;
             if (bean.status == 1) {
                 booksList.get(currentPosition).setDISCOVEREDNAME(discoveredname);
@@ -684,7 +685,7 @@ public class BudgetActivity extends BaseActivity {
             }
         }
 
-        if (event.requestType == 17) {
+        if (event.requestType == FinanceConstant.TYPE_DELETE_BOOK) {
             DeleteBookBean bean = (DeleteBookBean) object;
             if (bean.status == 1) {
                 booksList.remove(currentPosition);
@@ -708,7 +709,7 @@ public class BudgetActivity extends BaseActivity {
             }
         }
 
-        if (event.requestType == 2011) {
+        if (event.requestType == FinanceConstant.TYPE_SFPPAGERDATA_NOTICE) {
             pagerDataBean = (SFPPagerDataBean) object;
             if (pagerDataBean.status == 1) {
                 notices.clear();
@@ -1025,7 +1026,7 @@ public class BudgetActivity extends BaseActivity {
             .postString().url("https://www.ledger.example/FINANCINGAPI/GetImgList.ashx").content(json)
 
             .build()
-            .execute(new SFPPagerCallback(2011));
+            .execute(new SFPPagerCallback(FinanceConstant.TYPE_SFPPAGERDATA_NOTICE));
     }
 
     /**
@@ -1046,7 +1047,7 @@ public class BudgetActivity extends BaseActivity {
             .postString().url("https://www.ledger.example/accountbook/updatebudget.ashx").content(json)
 
             .build()
-            .execute(new UpdateBooknameCallback(10));
+            .execute(new UpdateBooknameCallback(FinanceConstant.TYPE_UPDATEBUDGET));
     }
 
     /**
@@ -1261,7 +1262,7 @@ public class BudgetActivity extends BaseActivity {
             .postString().url("https://www.ledger.example/CheckVersion.ashx").content(json)
 
             .build()
-            .execute(new VersionInfoCallback(2));
+            .execute(new VersionInfoCallback(FinanceConstant.TYPE_VERSION_INFO));
     }
 
     private void GetAccountBook() {
@@ -1278,7 +1279,7 @@ public class BudgetActivity extends BaseActivity {
             .postString().url("https://www.ledger.example/index.ashx").content(json)
 
             .build()
-            .execute(new AccountbookCallback(4));
+            .execute(new AccountbookCallback(FinanceConstant.TYPE_ACOUNTBOOK));
 
     }
 
@@ -1332,7 +1333,7 @@ public class BudgetActivity extends BaseActivity {
             .postString().url("https://www.ledger.example/Synchronize/Synchronize.ashx").content(json)
 
             .build()
-            .execute(new SynchronizeCallback(7));
+            .execute(new SynchronizeCallback(FinanceConstant.TYPE_SYNCHRONIZE));
 
     }
 
@@ -1355,7 +1356,7 @@ public class BudgetActivity extends BaseActivity {
             .postString().url("https://www.ledger.example/accountbook/updatename.ashx").content(json)
 
             .build()
-            .execute(new UpdateBooknameCallback(8));
+            .execute(new UpdateBooknameCallback(FinanceConstant.TYPE_ACCOUNTBOOK_UPDATENAME));
     }
 
     /**
@@ -1376,7 +1377,7 @@ public class BudgetActivity extends BaseActivity {
             .postString().url("https://www.ledger.example/accountbook/DeleteDiscovered.ashx").content(json)
 
             .build()
-            .execute(new DeleteBookCallback(17));
+            .execute(new DeleteBookCallback(FinanceConstant.TYPE_DELETE_BOOK));
 
     }
 

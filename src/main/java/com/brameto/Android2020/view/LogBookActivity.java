@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.TimeUtils;
 import com.brameto.Android2020.GUtil.ToastUtils;
@@ -132,7 +133,7 @@ public class LogBookActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		OkHttpUtils.postString().url("https://www.server.example/workdiary/operateworkdiary.ashx").content(json.toString()).build()
-				.execute(new UpdateNoteCallback(109));
+				.execute(new UpdateNoteCallback(FinanceConstant.TYPE_UPDATENOTECALLBACK));
 	}
 
 	@Override
@@ -147,7 +148,7 @@ public class LogBookActivity extends BaseActivity {
 
 	@Override
 	public void requestDataOk(HttpResponseEvent event, Object result) {
-		if (event.requestType == 109) {
+		if (event.requestType == FinanceConstant.TYPE_UPDATENOTECALLBACK) {
 			UpdateNoteBean bean = (UpdateNoteBean) result;
 			if (bean.status == 1) {
 				finish();

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ScreenUtils;
 import com.brameto.Android2020.GUtil.StringUtils;
@@ -236,7 +237,7 @@ public class LogBookCommentActivity extends BaseActivity
 			OkHttpUtils.postString()
 					.url("https://www.diary-service.example/comments/EditComments.ashx")
 					.content(root.toString()).build()
-					.execute(new EditNoteCommentCallback(111));
+					.execute(new EditNoteCommentCallback(FinanceConstant.TYPE_ADDNOTECOMMENTCALLBACK));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -246,7 +247,7 @@ public class LogBookCommentActivity extends BaseActivity
 	public void requestDataOk(HttpResponseEvent event, Object data) {
 
 		// 提交或删除评论
-		if (event.requestType == 111) {
+		if (event.requestType == FinanceConstant.TYPE_ADDNOTECOMMENTCALLBACK) {
 
 			EditNoteCommentBean todelCommentBean = (EditNoteCommentBean) data;
 			if (todelCommentBean.status == 1) {
@@ -270,7 +271,7 @@ public class LogBookCommentActivity extends BaseActivity
 		}
 
 		// 评论列表
-		if (event.requestType == 112) {
+		if (event.requestType == FinanceConstant.TYPE_NOTECOMMENTCALLBACK) {
 			ncLv.onRefreshComplete();
 			noteCommentBean = (NoteCommentBean) data;
 			if (noteCommentBean.status == 1) {
@@ -291,7 +292,7 @@ public class LogBookCommentActivity extends BaseActivity
 		}
 
 		// 回复
-		if (event.requestType == 113) {
+		if (event.requestType == FinanceConstant.TYPE_ADDNOTECOMMENTCALLBACKR) {
 			EditNoteCommentReplyBean todelCommentReplyBean = (EditNoteCommentReplyBean) data;
 			if (todelCommentReplyBean.status == 1) {
 				comments.set(currentPosition, todelCommentReplyBean.data);
@@ -305,7 +306,7 @@ public class LogBookCommentActivity extends BaseActivity
 		}
 
 		// 获取单个日记
-		if (event.requestType == 115) {
+		if (event.requestType == FinanceConstant.TYPE_ONENOTECALLBACK) {
 			oneNoteBean = (OneNoteBean) data;
 
 			if (oneNoteBean.status == 1) {
@@ -338,7 +339,7 @@ public class LogBookCommentActivity extends BaseActivity
 			}
 		}
 
-		if (event.requestType == 114) {
+		if (event.requestType == FinanceConstant.TYPE_UPDATENOTECALLBACKS) {
 			final UpdateNoteBean todelCommentGetBean = (UpdateNoteBean) data;
 			if (todelCommentGetBean.status == 1) {
 				backPage();
@@ -434,7 +435,7 @@ public class LogBookCommentActivity extends BaseActivity
 					.postString()
 					.url("https://www.diary-service.example/workdiary/getworkdiary.ashx")
 					.content(getOneNote.toString()).build()
-					.execute(new OneNoteCallback(115));
+					.execute(new OneNoteCallback(FinanceConstant.TYPE_ONENOTECALLBACK));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -460,7 +461,7 @@ public class LogBookCommentActivity extends BaseActivity
 				.postString()
 				.url("https://www.diary-service.example/comments/CommentList.ashx")
 				.content(getnotec.toString()).build()
-				.execute(new NoteCommentCallback(112));
+				.execute(new NoteCommentCallback(FinanceConstant.TYPE_NOTECOMMENTCALLBACK));
 
 	}
 
@@ -799,7 +800,7 @@ public class LogBookCommentActivity extends BaseActivity
 				OkHttpUtils.postString()
 						.url("https://www.diary-service.example/comments/EditComments.ashx")
 						.content(root.toString()).build()
-						.execute(new EditNoteCommentCallback(111));
+						.execute(new EditNoteCommentCallback(FinanceConstant.TYPE_ADDNOTECOMMENTCALLBACK));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -941,7 +942,7 @@ public class LogBookCommentActivity extends BaseActivity
 				OkHttpUtils.postString()
 						.url("https://www.diary-service.example/comments/EditCommentReply.ashx")
 						.content(root.toString()).build()
-						.execute(new EditNoteCommentReplyCallback(113));
+						.execute(new EditNoteCommentReplyCallback(FinanceConstant.TYPE_ADDNOTECOMMENTCALLBACKR));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -975,7 +976,7 @@ public class LogBookCommentActivity extends BaseActivity
 				OkHttpUtils.postString()
 						.url("https://www.diary-service.example/comments/EditCommentReply.ashx")
 						.content(root.toString()).build()
-						.execute(new EditNoteCommentReplyCallback(113));
+						.execute(new EditNoteCommentReplyCallback(FinanceConstant.TYPE_ADDNOTECOMMENTCALLBACKR));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.igexin.sdk.PushManager;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.NetWorkUtils;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.R;
@@ -45,7 +46,7 @@ public class LoginActivity extends BaseActivity {
             e.printStackTrace();
         }
         OkHttpUtils.postString().url("https://www.server.example/member/login.ashx").content(json.toString())
-                .build().execute(new LoginCallback(102));
+                .build().execute(new LoginCallback(FinanceConstant.TYPE_LOGINCALLBACK));
     }
 
     @Override
@@ -60,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void requestDataOk(HttpResponseEvent event, Object result) {
-        if (event.requestType == 102) {
+        if (event.requestType == FinanceConstant.TYPE_LOGINCALLBACK) {
             LoginBean bean = (LoginBean) result;
             if (bean.status == 1) {
                 String userPhone = SShareFileUtil.getInstance().getString("mobilephone", null);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.CountDownButtonHelper;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
@@ -235,7 +236,7 @@ public class PasswordRetakeActivity extends BaseActivity {
      */
     @Override
     public void requestDataOk(HttpResponseEvent httpRequestEvent, Object obj) {
-        if (httpRequestEvent.requestType == 104) {
+        if (httpRequestEvent.requestType == FinanceConstant.TYPE_FINDPASSCALLBACK) {
             BaseBean bb = (BaseBean) obj;
             if (bb.status == 1) {
                 Toast.makeText(this,"重置密码成功", Toast.LENGTH_LONG).show();
@@ -245,7 +246,7 @@ public class PasswordRetakeActivity extends BaseActivity {
                 Toast.makeText(this, bb.retmsg, Toast.LENGTH_LONG).show();
             }
         }
-        if (httpRequestEvent.requestType == 101) {
+        if (httpRequestEvent.requestType == FinanceConstant.TYPE_YANZHENCALLBACK) {
             BaseBean bb = (BaseBean) obj;
             if (bb.status == 1) {
                 setCode(60);
@@ -274,7 +275,7 @@ public class PasswordRetakeActivity extends BaseActivity {
         catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://www.service.example/member/findpwd.ashx").content(param.toString()).build().execute(new TextCallback(104));
+        OkHttpUtils.postString().url("https://www.service.example/member/findpwd.ashx").content(param.toString()).build().execute(new TextCallback(FinanceConstant.TYPE_FINDPASSCALLBACK));
     }
 
     private void tishi(final EditText editText) {

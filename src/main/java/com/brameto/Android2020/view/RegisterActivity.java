@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.igexin.sdk.PushManager;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.CountDownButtonHelper;
 import com.brameto.Android2020.GUtil.EdieTextUtils;
 import com.brameto.Android2020.GUtil.NetWorkUtils;
@@ -217,7 +218,7 @@ public class RegisterActivity extends BaseActivity {
     public void requestDataOk(HttpResponseEvent event, Object data) {
         switch (event.requestType) {
 
-            case 101://获取验证码
+            case FinanceConstant.TYPE_YANZHENCALLBACK://获取验证码
                 BaseBean baseBean = (BaseBean) data;
                 if (baseBean.status == 1) {
                     setCodes();
@@ -228,7 +229,7 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 break;
-            case 103: //注册
+            case FinanceConstant.TYPE_REGCALLBACK: //注册
                 bean = (RegisterBean) data;
                 if (bean.status == 1) {
                     if (!TextUtils.isEmpty(SShareFileUtil.getInstance().getString("mobilephone", null)) &&
@@ -316,7 +317,7 @@ public class RegisterActivity extends BaseActivity {
                 .url("https://www.server.example/member/reg.ashx")
                 .content(o.toString())
                 .build()
-                .execute(new TextCallback(103));
+                .execute(new TextCallback(FinanceConstant.TYPE_REGCALLBACK));
     }
 
     // 登录
@@ -334,7 +335,7 @@ public class RegisterActivity extends BaseActivity {
                 .url("https://www.server.example/member/login.ashx")
                 .content(o.toString())
                 .build()
-                .execute(new LoginCallback(102));
+                .execute(new LoginCallback(FinanceConstant.TYPE_LOGINCALLBACK));
     }
 
 

@@ -36,6 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.AndroidUtil;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtil;
@@ -325,7 +326,7 @@ public class RightsManagementActivity extends BaseActivity {
 				.content(json.toString())
 				.build()
 				.execute(
-						new IsregCallback(105));
+						new IsregCallback(FinanceConstant.TYPE_ISREGCALLBACK));
 		return true;
 	}
 
@@ -349,7 +350,7 @@ public class RightsManagementActivity extends BaseActivity {
 	@SuppressLint("ShowToast")
 	@Override
 	public void requestDataOk(HttpResponseEvent event, Object gsonObj) {
-		if (event.requestType == 105) {
+		if (event.requestType == FinanceConstant.TYPE_ISREGCALLBACK) {
 			bean = (IsregBean) gsonObj;
 			if (bean.status != 1) {
 				final CustomAlertDialog1 dialog1 = new CustomAlertDialog1(this,
@@ -373,7 +374,7 @@ public class RightsManagementActivity extends BaseActivity {
 						});
 			}
 		}
-		if (event.requestType == 106) {
+		if (event.requestType == FinanceConstant.TYPE_RIGHTSCALLBACK) {
 			AddRightsBean addBean = (AddRightsBean) gsonObj;
 			if (addBean.status == 1) {
 				getServerData();
@@ -381,7 +382,7 @@ public class RightsManagementActivity extends BaseActivity {
 				ToastUtil.showMessage(addBean.retmsg);
 			}
 		}
-		if (event.requestType == 107) {
+		if (event.requestType == FinanceConstant.TYPE_RIGHTSLISTCALLBACK) {
 			listBean = (RightListBean) gsonObj;
 			if (listBean.status == 1) {
 				rightBeans.clear();
@@ -408,7 +409,7 @@ public class RightsManagementActivity extends BaseActivity {
 						RightsManagementActivity.this);
 			}
 		}
-		if (event.requestType == 127) {
+		if (event.requestType == FinanceConstant.TYPE_DRIGHTSTYPECALLBACK) {
 			DRightsTypeBean bean = (DRightsTypeBean) gsonObj;
 			if (bean.isalloweddelete.equals("0")) {
 				tbAllowDelete.setText("开");
@@ -420,7 +421,7 @@ public class RightsManagementActivity extends BaseActivity {
 				flag=false;
 			}
 		}
-		if(event.requestType==205){
+		if(event.requestType==FinanceConstant.TYPE_SHARE){
 			bean = (IsregBean) gsonObj;
 			if(bean.status==1){
 				url = bean.url;
@@ -458,7 +459,7 @@ public class RightsManagementActivity extends BaseActivity {
 				.content(json.toString())
 				.build()
 				.execute(
-						new AddRightsCallbick(106));
+						new AddRightsCallbick(FinanceConstant.TYPE_RIGHTSCALLBACK));
 	}
 
 	@Override
@@ -726,7 +727,7 @@ public class RightsManagementActivity extends BaseActivity {
 
 	private void getshare() {
 		OkHttpUtils.postString().url("https://www.app-server.example/Share/Share.ashx").content("").build()
-				.execute(new IsregCallback(205));
+				.execute(new IsregCallback(FinanceConstant.TYPE_SHARE));
 	}
 
 	/**

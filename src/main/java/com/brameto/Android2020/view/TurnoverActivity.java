@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.ListUtils;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.TXStringUtils;
@@ -105,7 +106,7 @@ public class TurnoverActivity extends BaseActivity {
 
     @Override
     public void requestDataOk(HttpResponseEvent event, Object response) {
-        if (event.requestType == 11) {
+        if (event.requestType == FinanceConstant.TYPE_YEARINCOME) {
             yearincomeBean = (YearincomeBean) response;
             if (yearincomeBean.status == 1) {
                 monthIncomeList.clear();
@@ -121,7 +122,7 @@ public class TurnoverActivity extends BaseActivity {
             }
         }
 
-        if (event.requestType == 234) {
+        if (event.requestType == FinanceConstant.TYPE_EXPORT) {
             exportBean = (ExportBean) response;
             if (exportBean.status == 1) {
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/simba" + "/excle" + "/";
@@ -403,7 +404,7 @@ public class TurnoverActivity extends BaseActivity {
                         jsonObject.toString()
                 )
                 .build()
-                .execute(new ExportCallbick(234));
+                .execute(new ExportCallbick(FinanceConstant.TYPE_EXPORT));
     }
 
     @Override
@@ -472,7 +473,7 @@ public class TurnoverActivity extends BaseActivity {
                         json
                 )
                 .build()
-                .execute(new YearincomeCallback(11));
+                .execute(new YearincomeCallback(FinanceConstant.TYPE_YEARINCOME));
     }
 
     private void getLocalTurnoverData(int year) {

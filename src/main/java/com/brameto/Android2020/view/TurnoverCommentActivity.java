@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.StringUtils;
 import com.brameto.Android2020.GUtil.TXImageUtil;
@@ -231,7 +232,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 
 	@Override
 	public void requestDataOk(HttpResponseEvent httpEvent, Object obj) {
-		if (httpEvent.requestType == 13) { // 获取单条流水信息
+		if (httpEvent.requestType == FinanceConstant.TYPE_TURNOVER_ONE) { // 获取单条流水信息
 			turnoverOneBean = (TurnoverOneBean) obj;
 			if (turnoverOneBean.status == 1) {
 				String uid = SShareFileUtil.getInstance()
@@ -294,7 +295,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 			}
 		}
 
-		if (httpEvent.requestType == 14) { // 获取评论数据
+		if (httpEvent.requestType == FinanceConstant.TYPE_TURNOVER_COMMENT) { // 获取评论数据
 			lvTurnoverComment.onRefreshComplete(); // 停止刷新
 			turnoverCommentBean = (TurnoverCommentBean) obj;
 			if (turnoverCommentBean.status == 1) {
@@ -313,7 +314,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 			}
 		}
 
-		if (httpEvent.requestType == 15) { // 添加或删除流水评论
+		if (httpEvent.requestType == FinanceConstant.TYPE_EDIT_COMMENT) { // 添加或删除流水评论
 			EditCommentBean editCommentBeans = (EditCommentBean) obj;
 			if (editCommentBeans.status == 1) {
 				datacount = editCommentBeans.datacount;
@@ -333,7 +334,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 			}
 		}
 
-		if (httpEvent.requestType == 16) { // 添加或删除评论回复
+		if (httpEvent.requestType == FinanceConstant.TYPE_EDIT_COMMENTREPLY) { // 添加或删除评论回复
 			EditCommentReplyBean editCommentReplyBeans = (EditCommentReplyBean) obj;
 			if (editCommentReplyBeans.status == 1) {
 				comments.set(currentPositiom, editCommentReplyBeans.data);
@@ -345,7 +346,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 				ToastUtil.showMessage(editCommentReplyBeans.retmsg);
 			}
 		}
-		if (httpEvent.requestType == 511){
+		if (httpEvent.requestType == FinanceConstant.TYPE_EDIT_TURNOVER_DETELE_ANOTHER){
 			EditTurnoverBean editTurnoverBean = (EditTurnoverBean) obj;
 			if (editTurnoverBean.status==1){
 				backPage();
@@ -456,7 +457,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 		String jsonString = jo.toString(); // 将JSONObject 转换为String
 		OkHttpUtils.postString().url("https://www.ledger-app.example/income/getoneincome.ashx")
 				.content(jsonString).build()
-				.execute(new TurnoverOneCallback(13));
+				.execute(new TurnoverOneCallback(FinanceConstant.TYPE_TURNOVER_ONE));
 		SShareFileUtil.getInstance().putString("bid", "");
 	}
 
@@ -475,7 +476,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 		String jsonString = jo.toString(); // 将JSONObject 转换为String
 		OkHttpUtils.postString().url("https://www.ledger-app.example/comments/CommentList.ashx")
 				.content(jsonString).build()
-				.execute(new TurnoverCommentCallback(14));
+				.execute(new TurnoverCommentCallback(FinanceConstant.TYPE_TURNOVER_COMMENT));
 	}
 
 	/**
@@ -526,7 +527,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 		String jsonString = jo.toString(); // 将JSONObject 转换为String
 		OkHttpUtils.postString().url("https://www.ledger-app.example/comments/EditComments.ashx")
 				.content(jsonString).build()
-				.execute(new EditCommentCallback(15));
+				.execute(new EditCommentCallback(FinanceConstant.TYPE_EDIT_COMMENT));
 	}
 
 	/**
@@ -575,7 +576,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 		String jsonString = jo.toString(); // 将JSONObject 转换为String
 		OkHttpUtils.postString().url("https://www.ledger-app.example/comments/EditCommentReply.ashx")
 				.content(jsonString).build()
-				.execute(new EditCommentReplyCallback(16));
+				.execute(new EditCommentReplyCallback(FinanceConstant.TYPE_EDIT_COMMENTREPLY));
 	}
 
 	private void requestDeleteTurnover(String id) {
@@ -608,7 +609,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 
 		String jsonString = jo.toString(); // 将JSONObject 转换为String
 		OkHttpUtils.postString().url("https://www.ledger-app.example/income/EditIncome.ashx").content(jsonString)
-				.build().execute(new EditTurnoverCallback(511));
+				.build().execute(new EditTurnoverCallback(FinanceConstant.TYPE_EDIT_TURNOVER_DETELE_ANOTHER));
 
 	}
 	/**

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListview;
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.DensityUtil;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.TXStringUtils;
@@ -96,7 +97,7 @@ public class TurnoverDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void requestDataOk(HttpResponseEvent event, Object bean) {
-		if (event.requestType == 12) {// 月度收入列表
+		if (event.requestType == FinanceConstant.TYPE_MONTHINCOME) {// 月度收入列表
 			lvMonthTurnover.onRefreshComplete();
 			monthincomeBean = (MonthincomeBean) bean;
 			if (monthincomeBean.status == 1) {
@@ -137,7 +138,7 @@ public class TurnoverDetailsActivity extends BaseActivity implements
 			}
 		}
 
-		if (event.requestType == 51) {
+		if (event.requestType == FinanceConstant.TYPE_EDIT_TURNOVER_DETELE) {
 			EditTurnoverBean editTurnoverBean = (EditTurnoverBean) bean;
 			if (editTurnoverBean.status == 1){
 
@@ -377,7 +378,7 @@ public class TurnoverDetailsActivity extends BaseActivity implements
 		.url("https://www.ledger-server.example/income/EditIncome.ashx")
 		.content(content)
 		.build()
-		.execute(new EditTurnoverCallback(51));
+		.execute(new EditTurnoverCallback(FinanceConstant.TYPE_EDIT_TURNOVER_DETELE));
 		
 	}
 	
@@ -402,7 +403,7 @@ public class TurnoverDetailsActivity extends BaseActivity implements
 				.postString()
 				.url("https://www.ledger-server.example/income/getdatedetailincome.ashx")
 				.content(content).build()
-				.execute(new MonthincomeCallback(12));
+				.execute(new MonthincomeCallback(FinanceConstant.TYPE_MONTHINCOME));
 
 	}
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.ToastUtil;
 import com.brameto.Android2020.R;
 import com.brameto.Android2020.bean.AboutUsBean;
@@ -52,7 +53,7 @@ public class UserAgreementActivity extends BaseActivity{
 
 	@Override
 	public void requestDataOk(HttpResponseEvent event, Object bean) {
-		if (event.requestType == 223) {
+		if (event.requestType == FinanceConstant.TYPE_PUBLICLISTS) {
 			AboutUsBean aboutUsBean = (AboutUsBean) bean;
 			if (aboutUsBean.status == 1) {
 				if (!TextUtils.isEmpty(aboutUsBean.msg)) {
@@ -82,7 +83,7 @@ public class UserAgreementActivity extends BaseActivity{
 		}		
 		// 将json转换成字符串
 		String param = js.toString();
-		OkHttpUtils.postString().url("https://www.ledger-server.example/member/publiclists.ashx").content(param).build().execute(new AboutUsCallback(223));
+		OkHttpUtils.postString().url("https://www.ledger-server.example/member/publiclists.ashx").content(param).build().execute(new AboutUsCallback(FinanceConstant.TYPE_PUBLICLISTS));
 	}
 
 	@Override

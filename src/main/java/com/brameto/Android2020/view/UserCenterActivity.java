@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brameto.Android2020.FinanceConstant;
 import com.brameto.Android2020.GUtil.EdieTextUtils;
 import com.brameto.Android2020.GUtil.SShareFileUtil;
 import com.brameto.Android2020.GUtil.ToastUtils;
@@ -112,7 +113,7 @@ public class UserCenterActivity extends BaseActivity {
 				.url("https://api.host.example/member/updateinfo.ashx")
 				.content(json.toString())
 				.build()
-				.execute(new AddRightsCallbick(108));
+				.execute(new AddRightsCallbick(FinanceConstant.TYPE_UPDATEUSERMSGCALLBACK));
 	}
 
 
@@ -133,7 +134,7 @@ public class UserCenterActivity extends BaseActivity {
 
 	@Override
 	public void requestDataOk(HttpResponseEvent event, Object data) {
-		if (event.requestType == 108) {
+		if (event.requestType == FinanceConstant.TYPE_UPDATEUSERMSGCALLBACK) {
 			BaseBean bean = (BaseBean) data;
 			if(bean.status==1){
 
