@@ -380,7 +380,7 @@ public class AttestationActivity extends BaseActivity {
                     ToastUtil.showMessage("验证码不能为空");
                 }else {
                     final CustomAlertDialog2 dialog = new CustomAlertDialog2(AttestationActivity.this,R.style.alert_dialog);
-                    dialog.setMode(0);
+                    dialog.setMode(CustomAlertDialog2.MODE_TWO_BUTTON);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
                     dialog.setMessage("请再次确认您的个人信息");

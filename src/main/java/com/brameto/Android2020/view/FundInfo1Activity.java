@@ -392,7 +392,7 @@ public class FundInfo1Activity extends BaseActivity implements PullToRefreshBase
                 break;
             case R.id.zhuanchu:
                 final CustomAlertDialog1 dialog = new CustomAlertDialog1(FundInfo1Activity.this  , R.style.alert_dialog);
-                dialog.setMode(0);
+                dialog.setMode(CustomAlertDialog1.MODE_TWO_BUTTON);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
                 dialog.setMessage("是否全部转出到钱包，确定后将停止理财收益!");

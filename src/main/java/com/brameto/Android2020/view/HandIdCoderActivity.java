@@ -200,7 +200,7 @@ public class HandIdCoderActivity extends BaseActivity {
                 }else{
                     final CustomAlertDialog1 alertDialog = new CustomAlertDialog1(
                             HandIdCoderActivity.this, R.style.alert_dialog);
-                    alertDialog.setMode(0);
+                    alertDialog.setMode(CustomAlertDialog1.MODE_TWO_BUTTON);
                     alertDialog.show();
                     alertDialog.setMessage("您有照片没有上传,确定退出吗?");
                     alertDialog.setAlertDialogListener("取消", "确定",
@@ -365,7 +365,7 @@ public class HandIdCoderActivity extends BaseActivity {
             } else {
                 final CustomAlertDialog1 alertDialog = new CustomAlertDialog1(
                         HandIdCoderActivity.this, R.style.alert_dialog);
-                alertDialog.setMode(0);
+                alertDialog.setMode(CustomAlertDialog1.MODE_TWO_BUTTON);
                 alertDialog.show();
                 alertDialog.setMessage("您有照片没有上传,确定退出吗?");
                 alertDialog.setAlertDialogListener("取消", "确定",

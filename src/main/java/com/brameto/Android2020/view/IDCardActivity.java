@@ -202,7 +202,7 @@ public class IDCardActivity extends BaseActivity {
                     backPage();
                 } else {
                     final CustomAlertDialog1 alertDialog = new CustomAlertDialog1(this, R.style.alert_dialog);
-                    alertDialog.setMode(0);
+                    alertDialog.setMode(CustomAlertDialog1.MODE_TWO_BUTTON);
                     alertDialog.show();
                     alertDialog.setMessage("您有照片没有上传,确定退出吗?");
                     alertDialog.setAlertDialogListener("取消", "确定", new CustomAlertDialog1.DialogInterface() {
@@ -468,7 +468,7 @@ public class IDCardActivity extends BaseActivity {
                 backPage();
             } else {
                 final CustomAlertDialog1 alertDialog = new CustomAlertDialog1(this, R.style.alert_dialog);
-                alertDialog.setMode(0);
+                alertDialog.setMode(CustomAlertDialog1.MODE_TWO_BUTTON);
                 alertDialog.show();
                 alertDialog.setMessage("您有照片没有上传,确定退出吗?");
                 alertDialog.setAlertDialogListener("取消", "确定", new CustomAlertDialog1.DialogInterface() {

@@ -185,7 +185,7 @@ public class MywalletActivity extends BaseActivity {
                 }else{
                     final CustomAlertDialog1 dialog1 = new CustomAlertDialog1(MywalletActivity.this, R.style.alert_dialog);
                     //添加自定义样式
-                    dialog1.setMode(1); //设置样式
+                    dialog1.setMode(CustomAlertDialog1.MODE_ONE_BUTTON); //设置样式
                     dialog1.setCanceledOnTouchOutside(false);        //设置按钮外是否能撤销
                     dialog1.show();
                     dialog1.setMessage("您还没有实名认证！");

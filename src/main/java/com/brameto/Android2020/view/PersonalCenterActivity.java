@@ -145,7 +145,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 break;
             case R.id.gohome:// 退出
                 final CustomAlertDialog1 alertDialog = new CustomAlertDialog1(PersonalCenterActivity.this, R.style.alert_dialog);
-                alertDialog.setMode(0);
+                alertDialog.setMode(CustomAlertDialog1.MODE_TWO_BUTTON);
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.show();
                 alertDialog.setMessage("您确定退出当前账户吗");

@@ -355,7 +355,7 @@ public class RightsManagementActivity extends BaseActivity {
 			if (bean.status != 1) {
 				final CustomAlertDialog1 dialog1 = new CustomAlertDialog1(this,
 						R.style.alert_dialog);
-				dialog1.setMode(0);
+				dialog1.setMode(CustomAlertDialog1.MODE_TWO_BUTTON);
 				dialog1.setCanceledOnTouchOutside(false);
 				dialog1.show();
 				dialog1.setMessage("该手机号未注册，是否分享日常小管家给朋友下载使用？");

@@ -158,7 +158,7 @@ public class RollOutActivity extends BaseActivity{
 						zhuanchubut.setEnabled(false);
 					}else{
 						final CustomAlertDialog1 dialog=new CustomAlertDialog1(this,R.style.alert_dialog);
-						dialog.setMode(1);
+						dialog.setMode(CustomAlertDialog1.MODE_ONE_BUTTON);
 						dialog.setCanceledOnTouchOutside(false);
 						dialog.show();
 						dialog.setMessage("输入金额超出钱包余额！");

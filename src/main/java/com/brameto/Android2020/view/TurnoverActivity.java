@@ -645,7 +645,7 @@ public class TurnoverActivity extends BaseActivity {
                 }
                 pop.dismiss();
                 final CustomAlertDialog1 dialog = new CustomAlertDialog1(TurnoverActivity.this, R.style.alert_dialog);
-                dialog.setMode(0);
+                dialog.setMode(CustomAlertDialog1.MODE_TWO_BUTTON);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
                 dialog.setMessage("您确定要导出账本吗？");

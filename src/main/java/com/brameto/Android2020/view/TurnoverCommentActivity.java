@@ -259,7 +259,7 @@ public class TurnoverCommentActivity extends BaseActivity implements
 				}
 				if (turnoverOneBean.data.amount == null) {
 					final CustomAlertDialog1 dialog = new CustomAlertDialog1(this, R.style.alert_dialog);
-					dialog.setMode(0);
+					dialog.setMode(CustomAlertDialog1.MODE_TWO_BUTTON);
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.show();
 
