@@ -248,14 +248,19 @@ public abstract class AppTestBase {
 
     /** Waits until the requests sent while offline have failed, then lets requests reach the server again. */
     protected static void online() throws Exception {
-        waitFor("the failed requests", new Callable<Boolean>() {
+        answered();
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server.baseUrl());
+    }
+
+    /** Waits until every request sent so far has been answered or has failed, and its callback has run. */
+    protected static void answered() throws Exception {
+        waitFor("the requests", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
             }
         });
         idle();
-        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server.baseUrl());
     }
 
     protected static PopupWindow popup() {

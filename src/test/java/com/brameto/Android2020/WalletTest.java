@@ -158,6 +158,7 @@ public class WalletTest extends AppTestBase {
         click(a, R.id.myqianbaobut);
         MywalletActivity w = follow(MywalletActivity.class);
         waitForText(w, R.id.yje, balance);
+        answered(); // the bank details decide what 转出 opens
         return w;
     }
 
