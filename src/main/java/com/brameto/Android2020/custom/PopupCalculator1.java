@@ -271,7 +271,7 @@ public class PopupCalculator1 implements View.OnClickListener{
     /**
      * 处理数字键盘的点击 
      */
-    private void jisuan(String content, String result,String sss){
+    private void jisuan(String content, String result,String key){
         // Once the shown result exceeds 99999999, keys are refused unless backspacing. result must
         // parse as a double; this runs outside the try, so other text throws out of onClick.
         if(Double.parseDouble(result) > 99999999d) {
@@ -294,19 +294,19 @@ public class PopupCalculator1 implements View.OnClickListener{
             content = "0.00";
         } else if(content.equals("0.00")){
             // The "0.00" placeholder is replaced by the key rather than appended to.
-            content = "" + sss;
+            content = "" + key;
         } else if( r1.matcher(content.substring(content.length()-1)).matches() 
-                   || r1.matcher( sss).matches()){
+                   || r1.matcher( key).matches()){
             // at most two decimal places
             if(content.length() < 4
                 || !(content.substring(content.length() - 3, content.length() - 2).equals(".") 
-                    && r1.matcher( sss).matches()
+                    && r1.matcher( key).matches()
                     && r1.matcher( content.substring(content.length()-1,content.length())).matches())){
                 // A digit is refused once two digits follow a point: for "12.34" plus "5" the
                 // third char from the end is "." so jisuan returns. Content under 4 chars always
                 // accepts. If neither the last char nor the key is a digit, the key is dropped, so
                 // "12." plus "." stays "12.".
-                content += sss;
+                content += key;
             } else {
                 return;
             }
@@ -341,15 +341,15 @@ public class PopupCalculator1 implements View.OnClickListener{
     /**
      * 判断是否是数字键第一次按下，点的时候配合第一次点的另一个情况合并
      */
-    private void setIsfist(String sss){
+    private void setIsfist(String key){
         String content = viewContent.getText().toString();
 
         // Only the first key after construction with isfist true starts from "0.00", ignoring what
         // is displayed; nothing here sets the flag back.
         if(isfist) {
             isfist = false;
-            jisuan("0.00", "0.00", sss);     
-        } else if(sss.isEmpty() && !content.equals("0.00")) {
+            jisuan("0.00", "0.00", key);     
+        } else if(key.isEmpty() && !content.equals("0.00")) {
             // Only backspace (an empty key) trims here; a digit or point is left to jisuan, so a
             // key it refuses leaves the amount as it was.
             content = content.length() < 1 ? "0.00" : content.substring(0,content.length()-1);
